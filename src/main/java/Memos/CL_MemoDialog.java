@@ -160,11 +160,11 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 				null,
 				CL_Translations.translateByID(96, CL_Application.m_sLang));
 		m_actExportMemo.putValue(Action.SMALL_ICON,
-				new ImageIcon(CL_Path.getDefault() + "images/exportmemo.png"));
+				new ImageIcon(CL_Path.getDefault() + "Images/exportmemo.png"));
 		m_actPreviewMemo.putValue(Action.SMALL_ICON,
-				new ImageIcon(CL_Path.getDefault() + "images/preview.png"));
+				new ImageIcon(CL_Path.getDefault() + "Images/preview.png"));
 		m_actPrintMemo.putValue(Action.SMALL_ICON,
-				new ImageIcon(CL_Path.getDefault() + "images/print.png"));
+				new ImageIcon(CL_Path.getDefault() + "Images/print.png"));
 		addToolBarButton(m_actExportMemo);
 		m_toolbar.addSeparator();
 		addToolBarButton(m_actPreviewMemo);

@@ -86,7 +86,7 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
     }
     // If no stored printer name matches, the first printer is selected so that a printer is never
     // left unselected while any exist.
-    if ((m_cboPrinterNames.getItemCount() > 0) && (m_cboPrinterNames.getSelectedItem() == null)) {
+    if ((m_cboPrinterNames.getItemCount() > 0) && !m_cboPrinterNames.getSelectedItem().equals(CL_Parameters.get("PRINTSERVICE"))) {
       m_cboPrinterNames.setSelectedIndex(0);
     }
 	  for (int i = 0; i < m_cboOrientation.getItemCount(); i++) {

@@ -299,12 +299,12 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		m_PopupMenu.add( m_mnuPrintMemo 	= CL_AWT.createMenuItem( this, CL_Translations.translateByID( 106, CL_Application.m_sLang ) ) ); // Print memo.
 		
 		// Add Icons to JMenuItems.
-		m_mnuAddMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "images/addmemo.png" ) ); // Add memo.
-		m_mnuEditMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "images/editmemo.png" ) ); // Edit memo.
-		m_mnuDeleteMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "images/deletememo.png" ) ); // Delete memo.
-		m_mnuExportMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "images/exportmemo.png" ) ); // Export memo.
-		m_mnuPreviewMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "images/preview.png" ) ); // Preview memo.
-		m_mnuPrintMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "images/print.png" ) ); // Print memo.
+		m_mnuAddMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "Images/addmemo.png" ) ); // Add memo.
+		m_mnuEditMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "Images/editmemo.png" ) ); // Edit memo.
+		m_mnuDeleteMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "Images/deletememo.png" ) ); // Delete memo.
+		m_mnuExportMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "Images/exportmemo.png" ) ); // Export memo.
+		m_mnuPreviewMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "Images/preview.png" ) ); // Preview memo.
+		m_mnuPrintMemo.setIcon( new ImageIcon( CL_Path.getDefault() + "Images/print.png" ) ); // Print memo.
 		
 		// Create main menu of application.
 		this.setJMenuBar( m_menuBar );
@@ -558,7 +558,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		          // The tip is built only in the all-flows view, where rows from several flows are
 		          // mixed. It names the flow of the selected row, whatever cell the mouse is over.
 		          if ( m_table.getSelectedRowCount() > 0 && m_cboFlows.getEditor().getItem().equals( "" ) )
-		        	  tip = t1 + " >>> " + getFlowTitle( m_arlMemos.get( m_table.getSelectedRow() ).getFlowID() );
+		        	  tip = t1 + " >>> " + getFlowTitle( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getFlowID() );
 		          return tip;
 		    }
 		};
@@ -1328,7 +1328,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			// Online help.
 			else if ( m_strName.equals( m_actHelp.getValue( Action.NAME ) ) ) {
 				// Open default web browser. 
-				if ( Desktop.getDesktop().isSupported( Desktop.Action.OPEN ) ) {
+				if ( Desktop.getDesktop().isSupported( Desktop.Action.BROWSE ) ) {
 					try {
 						// Same as the shop page: the language code goes in the query, and failures
 						// are only printed.
@@ -1657,14 +1657,14 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					setBackground( Color.WHITE );
 			// A memo counts as colored when any of R, G or B is above zero. All zero means "no
 			// color", so pure black cannot be a row color.
-			if ( m_arlMemos.get( row ).getR() > 0 ||
-				 m_arlMemos.get( row ).getG() > 0 ||
-				 m_arlMemos.get( row ).getB() > 0 ) {
+			if ( m_arlMemos.get( table.convertRowIndexToModel( row ) ).getR() > 0 ||
+				 m_arlMemos.get( table.convertRowIndexToModel( row ) ).getG() > 0 ||
+				 m_arlMemos.get( table.convertRowIndexToModel( row ) ).getB() > 0 ) {
 				// Color accepts only 0 to 255 per component and throws IllegalArgumentException
 				// outside that range.
-				setBackground( new Color( m_arlMemos.get( row ).getR(), 
-						                  m_arlMemos.get( row ).getG(), 
-						                  m_arlMemos.get( row ).getB() ) );
+				setBackground( new Color( m_arlMemos.get( table.convertRowIndexToModel( row ) ).getR(), 
+						                  m_arlMemos.get( table.convertRowIndexToModel( row ) ).getG(), 
+						                  m_arlMemos.get( table.convertRowIndexToModel( row ) ).getB() ) );
 			}
 			// Manage selected memo.
 			if ( isSelected )
@@ -1734,12 +1734,12 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					setBackground( Color.LIGHT_GRAY );
 			else 
 					setBackground( Color.WHITE );
-			if ( m_arlMemos.get( row ).getR() > 0 ||
-				 m_arlMemos.get( row ).getG() > 0 ||
-				 m_arlMemos.get( row ).getB() > 0 ) {
-				setBackground( new Color( m_arlMemos.get( row ).getR(), 
-		                  		          m_arlMemos.get( row ).getG(), 
-		                  		          m_arlMemos.get( row ).getB() ) );
+			if ( m_arlMemos.get( table.convertRowIndexToModel( row ) ).getR() > 0 ||
+				 m_arlMemos.get( table.convertRowIndexToModel( row ) ).getG() > 0 ||
+				 m_arlMemos.get( table.convertRowIndexToModel( row ) ).getB() > 0 ) {
+				setBackground( new Color( m_arlMemos.get( table.convertRowIndexToModel( row ) ).getR(), 
+		                  		          m_arlMemos.get( table.convertRowIndexToModel( row ) ).getG(), 
+		                  		          m_arlMemos.get( table.convertRowIndexToModel( row ) ).getB() ) );
 			}
 			if ( isSelected )
 				setBackground( Color.CYAN );
@@ -1774,12 +1774,12 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 				textarea.setBackground( Color.LIGHT_GRAY );
 			else 
 				textarea.setBackground( Color.WHITE );
-			if ( m_arlMemos.get( row ).getR() > 0 ||
-				 m_arlMemos.get( row ).getG() > 0 ||
-				 m_arlMemos.get( row ).getB() > 0 ) {
-				textarea.setBackground( new Color( m_arlMemos.get( row ).getR(), 
-		                  		          m_arlMemos.get( row ).getG(), 
-		                  		          m_arlMemos.get( row ).getB() ) );
+			if ( m_arlMemos.get( table.convertRowIndexToModel( row ) ).getR() > 0 ||
+				 m_arlMemos.get( table.convertRowIndexToModel( row ) ).getG() > 0 ||
+				 m_arlMemos.get( table.convertRowIndexToModel( row ) ).getB() > 0 ) {
+				textarea.setBackground( new Color( m_arlMemos.get( table.convertRowIndexToModel( row ) ).getR(), 
+		                  		          m_arlMemos.get( table.convertRowIndexToModel( row ) ).getG(), 
+		                  		          m_arlMemos.get( table.convertRowIndexToModel( row ) ).getB() ) );
 			}
 			if ( isSelected )
 				textarea.setBackground( Color.CYAN );
@@ -1842,24 +1842,24 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		// A memo with no color gets a plain heading. Otherwise the heading sits in a full-width
 		// table with the memo color as background. For example, R=255, G=200, B=0 gives
 		// bgcolor='rgb(255,200,0)'.
-		if ( m_arlMemos.get( m_table.getSelectedRow() ).getR() == 0 &&
-	       	 m_arlMemos.get( m_table.getSelectedRow() ).getG() == 0 &&  
-	       	 m_arlMemos.get( m_table.getSelectedRow() ).getB() == 0 )  
-		htmlString += "<h1><u>" + getFlowTitle( m_arlMemos.get( m_table.getSelectedRow() ).getFlowID() ) + "</u></h1>";
+		if ( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getR() == 0 &&
+	       	 m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getG() == 0 &&  
+	       	 m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getB() == 0 )  
+		htmlString += "<h1><u>" + getFlowTitle( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getFlowID() ) + "</u></h1>";
 		else
 		htmlString += "<table width='100%' bgcolor='rgb(" + 
-						m_arlMemos.get( m_table.getSelectedRow() ).getR() + "," +
-						m_arlMemos.get( m_table.getSelectedRow() ).getG() + "," +
-						m_arlMemos.get( m_table.getSelectedRow() ).getB() + ")'><tr><td>" +
+						m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getR() + "," +
+						m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getG() + "," +
+						m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getB() + ")'><tr><td>" +
 				      "<h1><u>" + 
-				      getFlowTitle( m_arlMemos.get( m_table.getSelectedRow() ).getFlowID() ) + 
+				      getFlowTitle( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getFlowID() ) + 
 				      "</u></h1>" +
 				      "<td></tr></table>";
 		htmlString += "<br />";
-		htmlString += "<p>" + m_arlMemos.get( m_table.getSelectedRow() ).getText() + "</p>";
+		htmlString += "<p>" + m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getText() + "</p>";
 		// li, ul.
 		// Get ressources from memoID
-		ArrayList<CL_BeanRessource> arlFiles = CL_Ressources.selectAllByMemoID( m_arlMemos.get( m_table.getSelectedRow() ).getID() );
+		ArrayList<CL_BeanRessource> arlFiles = CL_Ressources.selectAllByMemoID( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getID() );
 		// Files [+].
 		htmlString += "<br />";
 		htmlString += "<h2>" + CL_Translations.translateByID( 30, CL_Application.m_sLang ) + " ([+])</h2>";
@@ -1902,7 +1902,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		htmlString += "</ul>";
 		// Author.
 		htmlString += "<br />";
-		htmlString += "<h3>" + "<i>" + m_arlMemos.get( m_table.getSelectedRow() ).getAuthor() + "</i>" + "</h3>";
+		htmlString += "<h3>" + "<i>" + m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getAuthor() + "</i>" + "</h3>";
 		// End.
 		htmlString += "</body>";
 		htmlString += "</html>";
@@ -1924,24 +1924,24 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		// happens.
 		htmlString += "<head></head>";
 		htmlString += "<body>";
-		if ( m_arlMemos.get( m_table.getSelectedRow() ).getR() == 0 &&
-	       	 m_arlMemos.get( m_table.getSelectedRow() ).getG() == 0 &&  
-	       	 m_arlMemos.get( m_table.getSelectedRow() ).getB() == 0 )  
-		htmlString += "<h1><u>" + getFlowTitle( m_arlMemos.get( m_table.getSelectedRow() ).getFlowID() ) + "</u></h1>";
+		if ( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getR() == 0 &&
+	       	 m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getG() == 0 &&  
+	       	 m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getB() == 0 )  
+		htmlString += "<h1><u>" + getFlowTitle( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getFlowID() ) + "</u></h1>";
 		else
 		htmlString += "<table width='100%' bgcolor='rgb(" + 
-						m_arlMemos.get( m_table.getSelectedRow() ).getR() + "," +
-						m_arlMemos.get( m_table.getSelectedRow() ).getG() + "," +
-						m_arlMemos.get( m_table.getSelectedRow() ).getB() + ")'><tr><td>" +
+						m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getR() + "," +
+						m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getG() + "," +
+						m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getB() + ")'><tr><td>" +
 				      "<h1><u>" + 
-				      getFlowTitle( m_arlMemos.get( m_table.getSelectedRow() ).getFlowID() ) + 
+				      getFlowTitle( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getFlowID() ) + 
 				      "</u></h1>" +
 				      "<td></tr></table>";
 		htmlString += "<br />";
-		htmlString += "<p>" + m_arlMemos.get( m_table.getSelectedRow() ).getText() + "</p>";
+		htmlString += "<p>" + m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getText() + "</p>";
 		// li, ul.
 		// Get ressources from memoID
-		ArrayList<CL_BeanRessource> arlFiles = CL_Ressources.selectAllByMemoID( m_arlMemos.get( m_table.getSelectedRow() ).getID() );
+		ArrayList<CL_BeanRessource> arlFiles = CL_Ressources.selectAllByMemoID( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getID() );
 		// Files [+].
 		htmlString += "<br />";
 		htmlString += "<h2>" + CL_Translations.translateByID( 30, CL_Application.m_sLang ) + " ([+])</h2>";
@@ -1984,7 +1984,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		htmlString += "</ul>";
 		// Author.
 		htmlString += "<br />";
-		htmlString += "<h3>" + "<i>" + m_arlMemos.get( m_table.getSelectedRow() ).getAuthor() + "</i>" + "</h3>";
+		htmlString += "<h3>" + "<i>" + m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getAuthor() + "</i>" + "</h3>";
 		// End.
 		htmlString += "</body>";
 		htmlString += "</html>";
