@@ -948,7 +948,6 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					// 1. Copy db.
 					// 2. Change parameters.
 					// 3. Transmit to CL_Flows, CL_Memos and CL_Ressources new directory.
-					setTitle( "FlowMemo : " + CL_Parameters.get( "XMLFLOWS" ) );
 					// Copying must come before the parameters change, because the source paths are
 					// read from those same parameters.
 					CL_File.copy( new File( CL_Parameters.get( "XMLFLOWS" ) ),
@@ -967,6 +966,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					CL_Flows.setFileXML();
 					CL_Memos.setFileXML();
 					CL_Ressources.setFileXML();
+					setTitle( "FlowMemo : " + CL_Parameters.get( "XMLFLOWS" ) );
 				}
 			}
 			// If action is Select other DB.
@@ -1006,7 +1006,6 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 								   JOptionPane.ERROR_MESSAGE );
 						return;
 					}
-					setTitle( "FlowMemo : " + CL_Parameters.get( "XMLFLOWS" ) );
 					// Unlike the move action, the paths are repointed without copying anything.
 					CL_Parameters.set( "XMLFLOWS", m_sDBDirectory + "/FLOWS.XML" );
 					CL_Parameters.set( "XMLMEMOS", m_sDBDirectory + "/MEMOS.XML" );
@@ -1014,6 +1013,10 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					CL_Flows.setFileXML();
 					CL_Memos.setFileXML();
 					CL_Ressources.setFileXML();
+					setTitle( "FlowMemo : " + CL_Parameters.get( "XMLFLOWS" ) );
+					// The flows and memos listed are those of the new folder.
+					populateFlows();
+					displayAll();
 				}
 			}
 			// If action is Add Flow.
@@ -1438,10 +1441,8 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			for ( int i = 0; i 	< arlMemoWithoutFilter.size(); i++ ) {
 				Date d = null;
 				try {
-					if ( isDateFR )
-						d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
-					else
-						d = DATEFORMATMMddyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
+					// Stored dates are always day first, whatever the date format option.
+					d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
 				} catch ( Exception e ) {
 				}
 				// Both flags are reset for each memo and set only when the matching date field is
@@ -1481,10 +1482,8 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			for ( int i = 0; i < arlMemoWithoutFilter.size(); i++ ) {
 				Date d = null;
 				try {
-					if ( isDateFR )
-						d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
-					else
-						d = DATEFORMATMMddyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
+					// Stored dates are always day first, whatever the date format option.
+					d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
 				} catch ( Exception e ) {
 				}
 				isCond1 = false;
@@ -1509,7 +1508,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		}
 		
 		// Put memos m_data into JTable.
-		Object[][] oDatas = new Object[ m_arlMemos.size() ][8];
+		Object[][] oDatas = new Object[ Math.min( m_arlMemos.size(), iLimited ) ][8];
 		int iCurrent = 0; // Current index of oDatas[][]
 		// While i stays under the limit, iCurrent equals i, so rows keep the order of m_arlMemos.
 		for ( int i = 0; i < m_arlMemos.size(); i++ ) {
