@@ -44,6 +44,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -115,6 +116,7 @@ public class CL_Application implements CL_Constants
   	// When a user file already exists, the new MEMOS.XML is used as the base. Every existing
   	// record is then added to it, and the result replaces XML/MEMOS.XML. The XMLNEW source is
   	// deleted before the merge runs.
+  	HashMap<Integer, Integer> hmMemoIDs = new HashMap<Integer, Integer>();
   	if(new File(CL_Path.getDefault() + "XMLNEW/MEMOS.XML").exists() == true)
 	 	{
 			if(new File(CL_Path.getDefault() + "XML/MEMOS.XML").exists() == true)
@@ -130,10 +132,10 @@ public class CL_Application implements CL_Constants
 		 		// Transfer des donnees d'un XML vers l'autre
 		 		ArrayList al = CL_Memos.selectAll();
 		 		// Records are appended one by one, so an empty old file gives just the new file's
-		 		// content.
+		 		// content. Each gets a new ID, kept by old ID for its ressources below.
 		 		for(int i = 0; i < al.size(); i++)
 		 		{
-		 			CL_Memos3.addRecord((CL_BeanMemo) al.get(i));
+		 			hmMemoIDs.put(((CL_BeanMemo) al.get(i)).getID(), CL_Memos3.addRecord((CL_BeanMemo) al.get(i)));
 		 		}
 
 		 		// --- MEMOS3.XML => MEMOS.XML ---
@@ -177,6 +179,8 @@ public class CL_Application implements CL_Constants
 		 		ArrayList al = CL_Ressources.selectAll();
 		 		for(int i = 0; i < al.size(); i++)
 		 		{
+		 			if(hmMemoIDs.containsKey(((CL_BeanRessource) al.get(i)).getMemoID()))
+		 				((CL_BeanRessource) al.get(i)).setMemoID(hmMemoIDs.get(((CL_BeanRessource) al.get(i)).getMemoID()));
 		 			CL_Ressources3.addRecord((CL_BeanRessource) al.get(i));
 		 		}
 	
@@ -231,6 +235,9 @@ public class CL_Application implements CL_Constants
 	 	}	 
 
 				
+  	// A damaged PARAMETERS.XML is restored from its .bak before the parameters are first read.
+  	CL_Parameters.makeBak();
+
   	// Parameters follow the same scheme with PARAMETERS3.XML as the scratch file.
   	if(new File(CL_Path.getDefault() + "XML/PARAMETERS3.XML").exists() == true)
 	 	{
@@ -300,7 +307,6 @@ public class CL_Application implements CL_Constants
   	CL_Ressources.setFileXML();
   	
   	// --- BACKUP ---
-  	CL_Parameters.makeBak();
   	CL_Flows.makeBak();
   	CL_Memos.makeBak();
   	CL_Ressources.makeBak();

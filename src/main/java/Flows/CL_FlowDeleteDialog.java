@@ -4,9 +4,11 @@ import Application.CL_Application;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_Flows;
 import Application.Model.CL_Memos;
+import Application.Model.CL_Ressources;
 import Application.Model.CL_Translations;
 
 import Bean.CL_BeanFlow;
+import Bean.CL_BeanMemo;
 
 import Constants.CL_Constants;
 
@@ -87,12 +89,15 @@ public class CL_FlowDeleteDialog extends JDialog implements CL_Constants, Action
             	   // delete still gets the right flow ID after the flow record is gone.
             	   CL_Flows.deleteRecordByID(m_alFlows.get(m_cboFlows.getSelectedIndex()).getID());
             	   
-            	   // delete memos, too
+            	   // delete memos and their ressources, too
+            	   for(CL_BeanMemo memo : CL_Memos.selectAllByFlowID(m_alFlows.get(m_cboFlows.getSelectedIndex()).getID()))
+            		   CL_Ressources.deleteRecordsByMemoID(memo.getID());
             	   CL_Memos.deleteRecordsByFlowID(m_alFlows.get(m_cboFlows.getSelectedIndex()).getID());
                     
                     this.setVisible(false);
                     
                     m_controller.populateFlows();
+                    m_controller.displayAll();
                }
           }
           else if(e.getSource().equals(m_btnCancel))

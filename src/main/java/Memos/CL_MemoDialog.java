@@ -269,10 +269,10 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 			public void mouseExited(MouseEvent e){}
 			// Remembers the press point so the popup appears there rather than where the button
 			// was released.
-			public void mousePressed(MouseEvent e){ m_pntStart = e.getPoint(); }
-			// The menu opens only on the release event, at the point where the button was pressed.
-			// It acts on the list's current selection, and nothing happens while no item is
-			// selected.
+			public void mousePressed(MouseEvent e){ m_pntStart = e.getPoint(); mouseReleased(e); }
+			// The menu opens on the popup trigger (press or release, by platform), at the point where
+			// the button was pressed. It acts on the list's current selection, and nothing happens
+			// while no item is selected.
 			public void mouseReleased(MouseEvent e)
 			{
 				if (m_lstFiles1.getSelectedIndex() > -1 && e.isPopupTrigger())
@@ -300,7 +300,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 			public void mouseClicked(MouseEvent e){}
 			public void mouseEntered(MouseEvent e){}
 			public void mouseExited(MouseEvent e){}
-			public void mousePressed(MouseEvent e){ m_pntStart = e.getPoint(); }
+			public void mousePressed(MouseEvent e){ m_pntStart = e.getPoint(); mouseReleased(e); }
 			public void mouseReleased(MouseEvent e)
 			{
 				if (m_lstFiles2.getSelectedIndex() > -1 && e.isPopupTrigger())
@@ -327,7 +327,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 			public void mouseClicked(MouseEvent e){}
 			public void mouseEntered(MouseEvent e){}
 			public void mouseExited(MouseEvent e){}
-			public void mousePressed(MouseEvent e){ m_pntStart = e.getPoint(); }
+			public void mousePressed(MouseEvent e){ m_pntStart = e.getPoint(); mouseReleased(e); }
 			public void mouseReleased(MouseEvent e)
 			{
 				if (m_lstFiles3.getSelectedIndex() > -1 && e.isPopupTrigger())

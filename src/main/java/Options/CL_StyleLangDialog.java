@@ -43,7 +43,7 @@ public class CL_StyleLangDialog extends JDialog implements CL_Constants, ActionL
   public CL_StyleLangDialog(CL_Controller _controller) {
     // -- Window Frame --
     setFont(FONT_ARIAL_PLAIN_13);
-    setTitle(CL_Translations.translateByID(20, CL_Application.m_sLang));
+    setTitle(CL_Translations.translateByID(19, CL_Application.m_sLang));
     setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/flowmemo.gif"));
     setModal(true);
     

@@ -21,6 +21,7 @@ import java.awt.Dialog;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -38,6 +39,7 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
@@ -144,7 +146,7 @@ public class CL_ExportPrintTest
 		return s;
 	}
 
-	/** J13: selected memo to HTML; the overwrite question (No keeps the file). */
+	/** J13: selected memo to HTML from the popup a right press opens; the overwrite question (No keeps the file). */
 	@Test(timeout = 60000)
 	public void selectedMemoExportsToHtmlAfterOverwriteQuestion() throws Exception
 	{
@@ -152,8 +154,10 @@ public class CL_ExportPrintTest
 		list();
 		select("Buy bread");
 		File f = new File(s_out, "memo.htm");
+		edt(() -> s_table.dispatchEvent(new MouseEvent(s_table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		assertTrue(((JPopupMenu) field(s_ctl, "m_PopupMenu")).isVisible());
+		export(field(s_ctl, "m_mnuExportMemo"), f, null);
 		JMenuItem mnu = item("m_actExportMemo");
-		export(mnu, f, null);
 		String s = read(f);
 		assertTrue(s, s.contains("<p>Buy bread</p>") && s.contains("Home") && s.contains("rgb(249,234,195)"));
 

@@ -120,6 +120,10 @@ public class CL_FlowsMemosTest
 		int idOther = addFlow("Other");
 		int memo = addMemo(id, "in alpha", "Ann", now(), now());
 		int memoOther = addMemo(idOther, "in other", "Ann", now(), now());
+		CL_Ressources.addRecord(new CL_BeanRessource("alpha note", 0, memo));
+		CL_Ressources.addRecord(new CL_BeanRessource("other note", 0, memoOther));
+		edt(m_ctl::displayAll);
+		assertEquals("in alpha;in other;", listed());
 
 		edt(() -> menu(2).getItem(1).doClick());
 		CL_FlowEditDialog edit = waitFor(CL_FlowEditDialog.class);
@@ -145,6 +149,10 @@ public class CL_FlowsMemosTest
 		assertEquals(2, cboMain.getItemCount());
 		assertNull(memo(memo));
 		assertEquals("in other", memo(memoOther).getText());
+		// Its memos' ressources go too, the list shows the rest
+		assertEquals(0, CL_Ressources.selectAllByMemoID(memo).size());
+		assertEquals(1, CL_Ressources.selectAllByMemoID(memoOther).size());
+		assertEquals("in other;", listed());
 	}
 
 	/** J9: Memo menu add, edit, delete (with its ressources); double-click opens the memo. */

@@ -17,6 +17,8 @@ import Memos.CL_WwwDialog;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.MediaTracker;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.FutureTask;
@@ -28,7 +30,9 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -144,6 +148,17 @@ public class CL_MemoDialogTest
 		f.get(20, TimeUnit.SECONDS);
 		for(int i = 0; i < 4; i++)
 			assertEquals(1, ((DefaultListModel) field(dlg, "m_modFiles" + i)).getSize());
+
+		// A right press on a selected e-mail opens the list's menu
+		JList lstFiles1 = field(dlg, "m_lstFiles1");
+		JPopupMenu popup1 = field(dlg, "m_PopupMenu1");
+		edt(() -> {
+			tabbed.setSelectedIndex(1);
+			lstFiles1.setSelectedIndex(0);
+			lstFiles1.dispatchEvent(new MouseEvent(lstFiles1, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+		});
+		assertTrue(popup1.isVisible());
+		edt(() -> popup1.setVisible(false));
 
 		// A listed file gone from the disk: message naming it, list marked red, not saved
 		assertTrue(file.delete());

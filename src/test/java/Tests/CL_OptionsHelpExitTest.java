@@ -53,6 +53,9 @@ public class CL_OptionsHelpExitTest
 		FutureTask<Void> f = later(() -> mnu.doClick());
 		CL_StyleLangDialog dlg = waitFor(CL_StyleLangDialog.class);
 		assertNotNull(dlg);
+		// Own texts: the dialog's title is its menu item's, the upgrade item's tooltip its label
+		assertEquals(mnu.getText(), dlg.getTitle());
+		assertEquals(item("m_actLastVersion").getText(), item("m_actLastVersion").getToolTipText());
 		JComboBox lang = field(dlg, "m_cboLang");
 		JComboBox style = field(dlg, "m_cboStyle");
 		JComboBox date = field(dlg, "m_cboDate");

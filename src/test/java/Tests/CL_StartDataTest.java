@@ -54,8 +54,9 @@ public class CL_StartDataTest
 	{
 		String params = read(new File("src/XML/PARAMETERS.XML"));
 		// The user's data
-		write(xml("MEMOS.XML"), xmlFile("MEMOS", memoRecord(1, "old one") + memoRecord(2, "old two")));
-		write(xml("RESSOURCES.XML"), xmlFile("RESSOURCES", resRecord("RES", 1, "old note", 0)));
+		write(xml("MEMOS.XML"), xmlFile("MEMOS", memoRecord(1, "old one") + memoRecord(5, "old five")));
+		write(xml("RESSOURCES.XML"), xmlFile("RESSOURCES", resRecord("RES", 1, "old note", 0)
+			+ resRecord("RES", 2, "five note", 0).replace("<RES_MEMOID>1<", "<RES_MEMOID>5<")));
 		write(xml("FILES.XML"), xmlFile("FILES", resRecord("FIL", 1, "ann@example.org", 99) + resRecord("FIL", 2, "https://example.org/a", 99)
 			+ resRecord("FIL", 3, "http://example.org/b", 99) + resRecord("FIL", 4, "/home/ann/c.txt", 99) + resRecord("FIL", 5, "plain", 0)));
 		write(xml("FLOWS.XML"), xmlFile("FLOWS", flowRecord(1, "Old flow")));
@@ -81,15 +82,18 @@ public class CL_StartDataTest
 		assertEquals(3, memos.size());
 		assertEquals("new sample", memos.get(0).getText());
 		assertEquals("old one", memos.get(1).getText());
-		assertEquals("old two", memos.get(2).getText());
+		assertEquals("old five", memos.get(2).getText());
 		assertEquals(3, memos.get(2).getID());
+		// The old ressources follow their memos' new IDs
+		assertEquals("old note", CL_Ressources.selectAllByMemoID(2).get(0).getRessource());
+		assertEquals("five note", CL_Ressources.selectAllByMemoID(3).get(0).getRessource());
 
 		String sTypes = "";
 		for(CL_BeanRessource r : CL_Ressources.selectAll())
 		{
 			sTypes += r.getRessource() + "=" + r.getType() + ";";
 		}
-		assertEquals("new note=0;old note=0;ann@example.org=1;https://example.org/a=2;http://example.org/b=2;/home/ann/c.txt=3;plain=0;", sTypes);
+		assertEquals("new note=0;old note=0;five note=0;ann@example.org=1;https://example.org/a=2;http://example.org/b=2;/home/ann/c.txt=3;plain=0;", sTypes);
 		assertFalse(xml("FILES.XML").exists());
 
 		// Values carried over by name, except TRYS; names only in the new file keep their default
@@ -103,6 +107,28 @@ public class CL_StartDataTest
 		assertEquals(languages, read(xml("LANGUAGES.XML")));
 		assertEquals(xmlFile("LICENCE", ""), read(xml("LICENCE.XML")));
 		assertFalse(new File(m_dir, "XMLNEW").exists());
+	}
+
+	/** J3 at start: a cut-short PARAMETERS.XML is restored before it is read, and the session works. */
+	@Test(timeout = 60000)
+	public void testDamagedParametersRestoredAtStart() throws Exception
+	{
+		String good = read(xml("PARAMETERS.XML"));
+		CL_Parameters.makeBak();
+		write(xml("PARAMETERS.XML"), good.substring(0, good.length() / 2));
+		Throwable[] thrown = new Throwable[1];
+		Thread t = thread(new CL_Application()::initialize, thrown);
+		assertTrue(answer(0).endsWith("PARAMETERS.XML][.bak]"));
+		answer(JOptionPane.YES_OPTION);
+		CL_StartLangDialog dlg = waitFor(CL_StartLangDialog.class);
+		assertNotNull(dlg);
+		edt(dlg::dispose);
+		t.join(10000);
+		assertEquals(null, thrown[0]);
+		assertEquals(xml("MEMOS.XML").getPath(), new File(CL_Parameters.get("XMLMEMOS")).getPath());
+		int id = addFlow("After restore");
+		assertEquals("After restore", CL_Flows.getByID(id).getTitle());
+		assertTrue(read(xml("FLOWS.XML")).contains("After restore"));
 	}
 
 	/** J3: a file that does not parse: message, then the question restores it from .bak or exits. */

@@ -438,7 +438,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		m_actLang			= new FileAction( CL_Translations.translateByID( 19, CL_Application.m_sLang ), null, CL_Translations.translateByID( 19, CL_Application.m_sLang ) ); // Style & Language
 		m_actLang.putValue( Action.SMALL_ICON, new ImageIcon( CL_Path.getDefault() + "Images/style.png" ) );
 		// Upgrade.
-		m_actLastVersion    = new FileAction( CL_Translations.translateByID( 3, CL_Application.m_sLang ) , null, CL_Translations.translateByID( 20, CL_Application.m_sLang ) ); // Check last version
+		m_actLastVersion    = new FileAction( CL_Translations.translateByID( 3, CL_Application.m_sLang ) , null, CL_Translations.translateByID( 3, CL_Application.m_sLang ) ); // Check last version
 		m_actLastVersion.putValue( Action.SMALL_ICON, new ImageIcon( CL_Path.getDefault() + "Images/download.png" ) );
 		
 		// Create menu items for main menu from actions.
@@ -605,8 +605,9 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			}
 			public void mousePressed( MouseEvent e ) {
 				// The press point is kept so the popup opens where the button went down. The popup
-				// trigger itself is tested on release.
+				// trigger comes with the press on some platforms, with the release on others.
 				m_pntStart = e.getPoint();
+				mouseReleased( e );
 			}
 			public void mouseReleased( MouseEvent e ) {
 				// The popup opens only when a row is selected, since every item acts on the
