@@ -227,6 +227,8 @@ public class CL_Application implements CL_Constants
 		 			 }
 		 		 }
 		 		 
+		 		 if(hmMemoIDs.containsKey(((CL_BeanRessource) al.get(i)).getMemoID()))
+		 			 ((CL_BeanRessource) al.get(i)).setMemoID(hmMemoIDs.get(((CL_BeanRessource) al.get(i)).getMemoID()));
 		 		 CL_Ressources.addRecord((CL_BeanRessource) al.get(i));
 	 		}
 

@@ -58,7 +58,7 @@ public class CL_StartDataTest
 		write(xml("RESSOURCES.XML"), xmlFile("RESSOURCES", resRecord("RES", 1, "old note", 0)
 			+ resRecord("RES", 2, "five note", 0).replace("<RES_MEMOID>1<", "<RES_MEMOID>5<")));
 		write(xml("FILES.XML"), xmlFile("FILES", resRecord("FIL", 1, "ann@example.org", 99) + resRecord("FIL", 2, "https://example.org/a", 99)
-			+ resRecord("FIL", 3, "http://example.org/b", 99) + resRecord("FIL", 4, "/home/ann/c.txt", 99) + resRecord("FIL", 5, "plain", 0)));
+			+ resRecord("FIL", 3, "http://example.org/b", 99) + resRecord("FIL", 4, "/home/ann/c.txt", 99) + resRecord("FIL", 5, "plain", 0).replace("<FIL_MEMOID>1<", "<FIL_MEMOID>5<")));
 		write(xml("FLOWS.XML"), xmlFile("FLOWS", flowRecord(1, "Old flow")));
 		write(xml("PARAMETERS.XML"), params.replace("<PAR_VALUE>FRA</PAR_VALUE>", "<PAR_VALUE>ENG</PAR_VALUE>")
 			.replace("<PAR_VALUE>false</PAR_VALUE>", "<PAR_VALUE>true</PAR_VALUE>").replace("</PARAMETERS>", param("OLDONLY", "x") + "</PARAMETERS>"));
@@ -87,6 +87,9 @@ public class CL_StartDataTest
 		// The old ressources follow their memos' new IDs
 		assertEquals("old note", CL_Ressources.selectAllByMemoID(2).get(0).getRessource());
 		assertEquals("five note", CL_Ressources.selectAllByMemoID(3).get(0).getRessource());
+		// and so do the records migrated from FILES.XML
+		assertEquals("ann@example.org", CL_Ressources.selectAllByMemoID(2).get(1).getRessource());
+		assertEquals("plain", CL_Ressources.selectAllByMemoID(3).get(1).getRessource());
 
 		String sTypes = "";
 		for(CL_BeanRessource r : CL_Ressources.selectAll())
