@@ -386,26 +386,25 @@ public class CL_Application implements CL_Constants
 			{
 				m_sDirectory = dir.getPath();
 				// DBDIRECTORY is saved before the files are checked, so it changes even when one
-				// is missing. Each early return leaves initialize() without starting the
-				// application or exiting.
+				// is missing. A missing file ends the program after its message.
 				CL_Parameters.set("DBDIRECTORY", m_sDirectory);
 
 				if(new File(m_sDirectory + "/FLOWS.XML").exists() == false)
 				{
 					CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(35, m_sLang)+ " [FLOWS.XML]"), "FlowMemo", JOptionPane.ERROR_MESSAGE);
-					return;
+					System.exit(0);
 				}
 				
 				if(new File(m_sDirectory + "/MEMOS.XML").exists() == false)
 				{
 					CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(35, m_sLang)+ " [MEMOS.XML]"), "FlowMemo", JOptionPane.ERROR_MESSAGE);
-					return;
+					System.exit(0);
 				}
 				
 				if(new File(m_sDirectory + "/RESSOURCES.XML").exists() == false)
 				{
 					CL_OptionPane.showMessageDialog(m_controller, CL_AWT.createLabel(CL_Translations.translateByID(35, m_sLang)+ " [RESSOURCES.XML]"), "FlowMemo", JOptionPane.ERROR_MESSAGE);
-					return;
+					System.exit(0);
 				}
 
 				CL_Parameters.set("XMLFLOWS", m_sDirectory + "/FLOWS.XML");
@@ -506,7 +505,7 @@ public class CL_Application implements CL_Constants
 		{
 			try 
 			{
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.macos.MacOsLookAndFeel");
+				UIManager.setLookAndFeel("com.apple.laf.AquaLookAndFeel");
 			} 
 			catch (ClassNotFoundException e1) 
 			{
@@ -552,7 +551,7 @@ public class CL_Application implements CL_Constants
 		{
 			try 
 			{
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+				UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 			} 
 			catch(ClassNotFoundException e1) 
 			{

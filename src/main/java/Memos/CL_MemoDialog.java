@@ -588,7 +588,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 								CL_AWT.createLabel("["+file.getPath()+"] "+ CL_Translations.translateByID(38, CL_Application.m_sLang)), 
 								CL_Translations.translateByID(39, CL_Application.m_sLang),
 								JOptionPane.YES_NO_OPTION);
-						if (reply == JOptionPane.NO_OPTION)
+						if (reply != JOptionPane.YES_OPTION)
 						{
 							return;
 						}

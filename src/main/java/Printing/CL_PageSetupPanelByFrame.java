@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.Paper;
 import java.awt.print.PrinterJob;
+import java.util.Objects;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -101,23 +102,23 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
 	      break;
 	    }
 	  }
-	  // Width and height are parsed as integers, and the margins and copies as doubles. The stored
-	  // text must have that form, which saveParameters produces from the spinner values.
+	  // Width and height are parsed as integers, and the margins and copies as doubles; copies go
+	  // to their spinner as an Integer, the type of its model's bounds. The stored text must have
+	  // that form, which saveParameters produces from the spinner values.
 	  spnrPaperWidth.setValue(Integer.parseInt(CL_Parameters.get("PAPERW")));
 	  spnrPaperHeight.setValue(Integer.parseInt(CL_Parameters.get("PAPERH")));
 	  spnrMarginTop.setValue(Double.parseDouble(CL_Parameters.get("MARGET")));
 	  spnrMarginBottom.setValue(Double.parseDouble(CL_Parameters.get("MARGEB")));
 	  spnrMarginLeft.setValue(Double.parseDouble(CL_Parameters.get("MARGEL")));
 	  spnrMarginRight.setValue(Double.parseDouble(CL_Parameters.get("MARGER")));
-	  spnrCopies.setValue(Double.parseDouble(CL_Parameters.get("COPIES")));
+	  spnrCopies.setValue((int) Double.parseDouble(CL_Parameters.get("COPIES")));
 	}	
 	
 	public void saveParameters () {
-	  // Every combo box must have a selection, because getSelectedItem().toString() is called on
-	  // each one.
-	  CL_Parameters.set("PRINTSERVICE", new StringBuilder().append(m_cboPrinterNames.getSelectedItem().toString()).toString());
+	  // A printer or paper list left empty is saved as "".
+	  CL_Parameters.set("PRINTSERVICE", new StringBuilder().append(Objects.toString(m_cboPrinterNames.getSelectedItem(), "")).toString());
 	  CL_Parameters.set("ORIENTATION", new StringBuilder().append(m_cboOrientation.getSelectedItem().toString()).toString());
-	  CL_Parameters.set("PAPER", new StringBuilder().append(m_cboPaper.getSelectedItem().toString()).toString());
+	  CL_Parameters.set("PAPER", new StringBuilder().append(Objects.toString(m_cboPaper.getSelectedItem(), "")).toString());
 	  CL_Parameters.set("PAPERW", new StringBuilder().append(spnrPaperWidth.getValue()).toString());
     CL_Parameters.set("PAPERH", new StringBuilder().append(spnrPaperHeight.getValue()).toString());
     CL_Parameters.set("MARGET", new StringBuilder().append(spnrMarginTop.getValue()).toString());
@@ -132,12 +133,12 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
     // 'Restore default' button listener
     btnRestoreDefault.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          // This assumes every combo box has at least one item. Changing the printer refills the
-          // paper list and applies that paper's size, but the spinner values set below then
-          // overwrite it with the default Paper size.
-          m_cboPrinterNames.setSelectedIndex(0);
+          // The printer and paper lists may be empty. Changing the printer refills the paper list
+          // and applies that paper's size, but the spinner values set below then overwrite it
+          // with the default Paper size.
+          if (m_cboPrinterNames.getItemCount() > 0) m_cboPrinterNames.setSelectedIndex(0);
           m_cboOrientation.setSelectedIndex(0);
-          m_cboPaper.setSelectedIndex(0);
+          if (m_cboPaper.getItemCount() > 0) m_cboPaper.setSelectedIndex(0);
           p = new Paper();
           // A new java.awt.print.Paper defaults to 612 x 792 points, so the spinners return to
           // that size whatever paper was just selected.
@@ -147,7 +148,7 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
           spnrMarginBottom.setValue(new Double(0.25));
           spnrMarginLeft.setValue(new Double(0.25));
           spnrMarginRight.setValue(new Double(0.25));
-          spnrCopies.setValue(new Double(1.00));
+          spnrCopies.setValue(new Integer(1));
           saveParameters ();                     	          
         }
     });    
@@ -242,28 +243,28 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
         }
         if (m_cboOrientation.getSelectedItem().toString().equals("PORTRAIT")) {
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A4")) {
-              // Sizes are in points (1/72 inch). For example, 612 x 792 is 8.5 x 11 inches.
-              spnrPaperWidth.setValue(612);
-              spnrPaperHeight.setValue(792);
+              // Sizes are in points (1/72 inch): A4 is 595 x 842, A3 842 x 1191.
+              spnrPaperWidth.setValue(595);
+              spnrPaperHeight.setValue(842);
               // doClick runs whatever listeners are registered on Apply, just as a user click
               // would, so the new size is passed on immediately.
               btnApply.doClick();
           }
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A3")) {
-              spnrPaperWidth.setValue(1224);
-              spnrPaperHeight.setValue(792);
+              spnrPaperWidth.setValue(842);
+              spnrPaperHeight.setValue(1191);
               btnApply.doClick();
           }
         }
         if (m_cboOrientation.getSelectedItem().toString().equals("LANDSCAPE")) {
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A4")) {
-            spnrPaperWidth.setValue(792);
-            spnrPaperHeight.setValue(612);
+            spnrPaperWidth.setValue(842);
+            spnrPaperHeight.setValue(595);
             btnApply.doClick();
           }
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A3")) {
-            spnrPaperWidth.setValue(792);
-            spnrPaperHeight.setValue(1224);
+            spnrPaperWidth.setValue(1191);
+            spnrPaperHeight.setValue(842);
             btnApply.doClick();
           }          
         }
@@ -286,13 +287,13 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
             (m_cboPaper.getItemCount() > 0)  && 
             (m_cboPaper.getSelectedItem() != null)) {
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A4")) {
-            spnrPaperWidth.setValue(612);
-            spnrPaperHeight.setValue(792);
+            spnrPaperWidth.setValue(595);
+            spnrPaperHeight.setValue(842);
             btnApply.doClick();
           }
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A3")) {
-            spnrPaperWidth.setValue(1224);
-            spnrPaperHeight.setValue(792);
+            spnrPaperWidth.setValue(842);
+            spnrPaperHeight.setValue(1191);
             btnApply.doClick();
           }
         }
@@ -300,13 +301,13 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
             (m_cboPaper.getItemCount() > 0)  && 
             (m_cboPaper.getSelectedItem() != null)) {
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A4")) {
-            spnrPaperWidth.setValue(792);
-            spnrPaperHeight.setValue(612);
+            spnrPaperWidth.setValue(842);
+            spnrPaperHeight.setValue(595);
             btnApply.doClick();
           }
           if (m_cboPaper.getSelectedItem().toString().equals("Paper A3")) {
-            spnrPaperWidth.setValue(792);
-            spnrPaperHeight.setValue(1224);
+            spnrPaperWidth.setValue(1191);
+            spnrPaperHeight.setValue(842);
             btnApply.doClick();
           }
         }
@@ -380,8 +381,8 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
         SwingConstants.LEFT, CL_Translations.translateByID(119, CL_Application.m_sLang)), c);
     c.gridx = 1;
     c.gridy = 14;
-    // Copies range from 1 to 10. restoreParameters and Restore Default may store a Double here,
-    // and getCopies accepts either type because it reads through Number.
+    // Copies range from 1 to 10, as Integer values: a Double here could not be compared with the
+    // bounds when stepping.
     spnrCopies = new JSpinner(new SpinnerNumberModel(1, 1, 10, 1));
     pnlPrint.add(spnrCopies, c);
 

@@ -73,11 +73,7 @@ public class CL_PreviewByFrame extends JDialog implements CL_Constants
 				if (!m_bRestoring)
 				{
 					layoutPages();
-					// saveParameters needs a selected printer and paper.
-					if (m_pnlPageSetup.getPrinterName() != null && m_pnlPageSetup.getPaperFormat() != null)
-					{
-						m_pnlPageSetup.saveParameters();
-					}
+					m_pnlPageSetup.saveParameters();
 				}
 			}
 		});

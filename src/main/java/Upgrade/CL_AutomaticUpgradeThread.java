@@ -75,7 +75,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 							}
 							catch (Exception e)
 							{
-
+								// No desktop to open the installer: it stays downloaded, and the
+								// program ends all the same.
+								e.printStackTrace();
+								System.exit(0);
 							}
 						}
 					}
@@ -101,7 +104,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 							}
 							catch (Exception e)
 							{
-
+								// No desktop to open the installer: it stays downloaded, and the
+								// program ends all the same.
+								e.printStackTrace();
+								System.exit(0);
 							}
 						}
 					}

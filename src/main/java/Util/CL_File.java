@@ -2,6 +2,7 @@ package Util;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -29,6 +30,33 @@ public class CL_File
 		{
 			System.err.println(e);
 		}
+	}
+
+	/**
+	 * Copies a file only where the target does not exist, in one step with that check, so that
+	 * of two callers only one makes the copy
+	 *
+	 * @param _fSource File to copy
+	 * @param _fTarget Copy to write
+	 *
+	 * @return false if the target exists. Any other failure is only reported on the console, as
+	 * by copy(), and gives true.
+	 */
+	public static boolean copyNew(File _fSource, File _fTarget)
+	{
+		try
+		{
+			Files.copy(_fSource.toPath(), _fTarget.toPath());
+		}
+		catch (FileAlreadyExistsException e)
+		{
+			return false;
+		}
+		catch (IOException e)
+		{
+			System.err.println(e);
+		}
+		return true;
 	}
 
 	/**

@@ -26,7 +26,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Paper;
-import java.awt.print.PrinterJob;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
@@ -43,10 +42,10 @@ import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.text.html.HTMLEditorKit;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -119,12 +118,17 @@ public class CL_ExportPrintTest
 		});
 	}
 
-	/** Presses the button, picks the file in the save dialog, answers the overwrite question if any. */
+	/** Presses the button, picks the file in the save dialog, answers the overwrite question if any (CLOSED_OPTION closes it). */
 	private static void export(AbstractButton _btn, File _file, Integer _iAnswer) throws Exception
 	{
 		FutureTask<Void> f = later(() -> _btn.doClick());
 		choose(_file);
-		if(_iAnswer != null)
+		if(_iAnswer != null && _iAnswer == JOptionPane.CLOSED_OPTION)
+		{
+			Window w = SwingUtilities.getWindowAncestor(waitFor(JOptionPane.class));
+			edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		}
+		else if(_iAnswer != null)
 			assertTrue(answer(_iAnswer).contains(_file.getPath()));
 		f.get(20, TimeUnit.SECONDS);
 	}
@@ -164,6 +168,8 @@ public class CL_ExportPrintTest
 		write(f, "OLD");
 		export(mnu, f, JOptionPane.NO_OPTION);
 		assertEquals("OLD", read(f));
+		export(mnu, f, JOptionPane.CLOSED_OPTION);
+		assertEquals("OLD", read(f));
 		export(mnu, f, JOptionPane.YES_OPTION);
 		assertTrue(read(f).contains("<p>Buy bread</p>"));
 	}
@@ -189,6 +195,10 @@ public class CL_ExportPrintTest
 		JToolBar tb = field(dlg, "m_toolbar");
 		export((AbstractButton) tb.getComponent(0), new File(s_out, "edited"), null);
 		assertTrue(read(new File(s_out, "edited.htm")).contains("<p>Send report</p>"));
+		// Closing the overwrite question keeps the file
+		write(new File(s_out, "edited.htm"), "OLD");
+		export((AbstractButton) tb.getComponent(0), new File(s_out, "edited.htm"), JOptionPane.CLOSED_OPTION);
+		assertEquals("OLD", read(new File(s_out, "edited.htm")));
 		edt(() -> dlg.setVisible(false));
 		fEdit.get(20, TimeUnit.SECONDS);
 	}
@@ -223,6 +233,35 @@ public class CL_ExportPrintTest
 		assertTrue(n + " -> " + n2, n2 > n);
 		assertNotNull(label(pnl, sPage + " 1 / " + n2));
 
+		// The paper formats a printer offers, in points: A4 portrait, A3 portrait, A3 landscape
+		JComboBox cboPaper = field(pnl, "m_cboPaper");
+		JComboBox cboOrientation = field(pnl, "m_cboOrientation");
+		edt(() -> {
+			cboPaper.removeAllItems();
+			cboOrientation.setSelectedItem("PORTRAIT");
+			cboPaper.addItem("Paper A4");
+			cboPaper.addItem("Paper A3");
+		});
+		assertEquals(595.0, pnl.getPaper().getWidth(), 0);
+		assertEquals(842.0, pnl.getPaper().getHeight(), 0);
+		edt(() -> cboPaper.setSelectedItem("Paper A3"));
+		assertEquals(842.0, pnl.getPaper().getWidth(), 0);
+		assertEquals(1191.0, pnl.getPaper().getHeight(), 0);
+		edt(() -> cboOrientation.setSelectedItem("LANDSCAPE"));
+		assertEquals(1191.0, pnl.getPaper().getWidth(), 0);
+		assertEquals(842.0, pnl.getPaper().getHeight(), 0);
+
+		// Restore Default with no paper listed: defaults set and saved; copies step from there
+		JSpinner copies = field(pnl, "spnrCopies");
+		edt(() -> {
+			cboPaper.removeAllItems();
+			copies.setValue(4);
+			((AbstractButton) field(pnl, "btnRestoreDefault")).doClick();
+		});
+		assertEquals("1", CL_Parameters.get("COPIES"));
+		assertEquals("0.25", CL_Parameters.get("MARGET"));
+		assertEquals(2, copies.getNextValue());
+
 		// The memo dialog's preview: the same pages in a modal dialog
 		JMenuItem mnuEdit = item("m_actEditMemo");
 		FutureTask<Void> fEdit = later(() -> mnuEdit.doClick());
@@ -240,11 +279,10 @@ public class CL_ExportPrintTest
 		fEdit.get(20, TimeUnit.SECONDS);
 	}
 
-	/** Needs a printer with A4 or A3 paper: saveParameters reads the selected printer and paper. */
+	/** J14: the page setup is kept for the next preview, with or without a printer. */
 	@Test(timeout = 60000)
 	public void pageSetupIsKeptForTheNextPreview() throws Exception
 	{
-		Assume.assumeTrue(PrinterJob.lookupPrintServices().length > 0);
 		memo("Home", "Buy bread", Color.BLACK);
 		list();
 		select("Buy bread");
@@ -252,9 +290,6 @@ public class CL_ExportPrintTest
 		edt(() -> mnu.doClick());
 		CL_PreviewByFrame pv = waitFor(CL_PreviewByFrame.class);
 		CL_PageSetupPanelByFrame pnl = field(pv, "m_pnlPageSetup");
-		JComboBox cboPrinters = field(pnl, "m_cboPrinterNames");
-		edt(() -> cboPrinters.setSelectedIndex(0));
-		Assume.assumeTrue(pnl.getPaperFormat() != null);
 		JSpinner top = field(pnl, "spnrMarginTop");
 		JSpinner copies = field(pnl, "spnrCopies");
 		AbstractButton apply = field(pnl, "btnApply");
@@ -273,6 +308,7 @@ public class CL_ExportPrintTest
 		assertEquals(90, pnl2.getMargins().top);
 		assertEquals(18, pnl2.getMargins().bottom);
 		assertEquals(3, pnl2.getCopies());
+		assertEquals(4, ((JSpinner) field(pnl2, "spnrCopies")).getNextValue());
 		assertEquals(pnl.getPrinterName(), pnl2.getPrinterName());
 	}
 

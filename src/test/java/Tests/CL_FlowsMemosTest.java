@@ -30,10 +30,12 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -119,11 +121,12 @@ public class CL_FlowsMemosTest
 		assertEquals("Alpha", cboMain.getItemAt(1));
 		int idOther = addFlow("Other");
 		int memo = addMemo(id, "in alpha", "Ann", now(), now());
+		int memo2 = addMemo(id, "in alpha too", "Ann", now(), now());
 		int memoOther = addMemo(idOther, "in other", "Ann", now(), now());
 		CL_Ressources.addRecord(new CL_BeanRessource("alpha note", 0, memo));
 		CL_Ressources.addRecord(new CL_BeanRessource("other note", 0, memoOther));
 		edt(m_ctl::displayAll);
-		assertEquals("in alpha;in other;", listed());
+		assertEquals("in alpha;in alpha too;in other;", listed());
 
 		edt(() -> menu(2).getItem(1).doClick());
 		CL_FlowEditDialog edit = waitFor(CL_FlowEditDialog.class);
@@ -137,6 +140,8 @@ public class CL_FlowsMemosTest
 		assertEquals("Other", CL_Flows.getByID(idOther).getTitle());
 		assertEquals("Beta", cboMain.getItemAt(1));
 
+		// Its memos side by side in the file, with nothing between them
+		write(xml("MEMOS.XML"), read(xml("MEMOS.XML")).replaceAll(">\\s+<", "><"));
 		edt(() -> menu(2).getItem(2).doClick());
 		CL_FlowDeleteDialog del = waitFor(CL_FlowDeleteDialog.class);
 		edt(() -> {
@@ -148,6 +153,7 @@ public class CL_FlowsMemosTest
 		assertEquals(1, CL_Flows.selectAll().size());
 		assertEquals(2, cboMain.getItemCount());
 		assertNull(memo(memo));
+		assertNull(memo(memo2));
 		assertEquals("in other", memo(memoOther).getText());
 		// Its memos' ressources go too, the list shows the rest
 		assertEquals(0, CL_Ressources.selectAllByMemoID(memo).size());
@@ -205,6 +211,8 @@ public class CL_FlowsMemosTest
 		assertEquals("edited text", taa.getText());
 		edt(() -> button(dlg, tr(43)).doClick());
 
+		// Its ressources side by side in the file, with nothing between them
+		write(xml("RESSOURCES.XML"), read(xml("RESSOURCES.XML")).replaceAll(">\\s+<", "><"));
 		edt(() -> {
 			table.setRowSelectionInterval(0, 0);
 			menu(3).getItem(2).doClick();
@@ -298,6 +306,9 @@ public class CL_FlowsMemosTest
 		assertEquals(Color.RED, start.getBackground());
 		assertEquals(Color.WHITE, end.getBackground());
 		assertEquals("Apple pie;", listed());
+		// Listed again another way (a radio button, a delete): that bound is left out
+		edt(m_ctl::displayAll);
+		assertEquals("Apple pie;", listed());
 		// Month first option: the filter fields read MM/dd, the stored dates stay dd/MM
 		CL_Parameters.set("DATEFORMAT_IS_FR", "false");
 		edt(() -> {
@@ -306,6 +317,21 @@ public class CL_FlowsMemosTest
 			go.doClick();
 		});
 		assertEquals("Banana;", listed());
+		// A stored date that does not parse counts as the epoch: left out by the start bound, listed without it
+		addMemo(f, "Cherry", "Carl", "not a date", now());
+		edt(() -> {
+			text.setText("Cherry");
+			go.doClick();
+		});
+		assertEquals("", listed());
+		edt(() -> {
+			start.setText("");
+			go.doClick();
+		});
+		assertEquals("Cherry;", listed());
+		JTable table = field(m_ctl, "m_table");
+		edt(() -> assertEquals(CL_Dateformat.getddMMyyyyHHmmss().format(new Date(0)),
+			((JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getText()));
 	}
 
 	/** Unregistered: 10 memos listed at most. */

@@ -77,7 +77,7 @@ public class CL_StartTest
 		}
 	}
 
-	/** J4: data files missing: folder chooser, message for the missing file, cancel ends the program. */
+	/** J4: data files missing: folder chooser, message for the missing file and end, cancel ends the program. */
 	@Test(timeout = 60000)
 	public void missingDataFilesAskForFolderAndCancelExits() throws Exception
 	{
@@ -86,7 +86,7 @@ public class CL_StartTest
 		CL_Parameters.set("XMLMEMOS", new File(dir, "MEMOS.XML").getPath());
 		try
 		{
-			// A folder without MEMOS.XML: message naming it, start goes no further
+			// A folder without MEMOS.XML: message naming it, the program ends
 			Throwable[] thrown = new Throwable[1];
 			Thread t = startMain(thrown);
 			assertEquals(tr(83), choose(dir).getDialogTitle());
@@ -94,10 +94,11 @@ public class CL_StartTest
 			assertTrue(s, s.contains(tr(35)) && s.contains("[MEMOS.XML]"));
 			t.join(20000);
 			assertFalse(t.isAlive());
-			assertNull(thrown[0]);
+			assertTrue(thrown[0] instanceof CL_ExitException);
 			assertEquals(dir.getPath(), CL_Parameters.get("DBDIRECTORY"));
 
 			// Cancel: the program ends
+			thrown[0] = null;
 			t = startMain(thrown);
 			JFileChooser fc2 = waitFor(JFileChooser.class);
 			edt(fc2::cancelSelection);

@@ -762,9 +762,9 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					CL_Parameters.set( "EXPORTDIRECTORY", m_sExportDirectory );
 					// Question for override.
 					if ( file.exists() ) {
-						// 1 is the value of JOptionPane.NO_OPTION. Any other answer goes on to
-						// delete the old file and write the new one.
-						if ( 1 == CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
+						// Only Yes goes on to delete the old file and write the new one; No or
+						// closing the question keeps it.
+						if ( JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
 								                                   CL_AWT.createLabel( "[" + file.getPath() + "] " + CL_Translations.translateByID( 38, CL_Application.m_sLang ) ),
 								                                   CL_Translations.translateByID( 39, CL_Application.m_sLang ),   // Overwite
 								                                   JOptionPane.YES_NO_OPTION ) ) return;
@@ -941,7 +941,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					if ( dir.exists() ) {
 						// The question is asked whenever the target folder exists. It warns that
 						// the three XML files there will be replaced.
-						if ( 1 == CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
+						if ( JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
 												                   CL_AWT.createLabel( "[FLOWS.XML, MEMOS.XML, RESSOURCES.XML] " + CL_Translations.translateByID( 38, CL_Application.m_sLang )  ),
 												                   CL_Translations.translateByID( 39, CL_Application.m_sLang ), // Overwite
 												                   JOptionPane.YES_NO_OPTION ) ) { return; }
@@ -1029,8 +1029,8 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			}
 			// If action is Edit Flow.
 			else if ( m_strName.equals( m_actEditFlow.getValue( Action.NAME ) ) ) {
-				// If the combo contains items.
-				if ( m_cboFlows.getItemCount() > 0 ) {
+				// If the combo contains flows besides its empty entry.
+				if ( m_cboFlows.getItemCount() > 1 ) {
 					// Show editing modal dialog box.
 					m_dlgFlowEdit.initialize();
 					m_dlgFlowEdit.setLocationRelativeTo( m_theApp.getController() );
@@ -1045,7 +1045,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			}
 			// If action is Delete Flow
 			else if ( m_strName.equals( m_actDeleteFlow.getValue( Action.NAME ) ) ) {
-				if ( m_cboFlows.getItemCount() > 0 ) {
+				if ( m_cboFlows.getItemCount() > 1 ) {
 					// Show modal dialog box for delete flow.
 					m_dlgFlowDelete.initialize();
 					m_dlgFlowDelete.setLocationRelativeTo( m_theApp.getController() );
@@ -1082,7 +1082,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 						CL_Parameters.set( "EXPORTDIRECTORY", m_sExportDirectory );
 						// Question for override.
 						if ( file.exists() ) {
-							if ( 1 == CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
+							if ( JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
 									                                   CL_AWT.createLabel( "[" + file.getPath() + "] " + CL_Translations.translateByID( 38, CL_Application.m_sLang ) ),
 									                                   CL_Translations.translateByID( 39, CL_Application.m_sLang ),   // Overwite
 									                                   JOptionPane.YES_NO_OPTION ) ) return;
@@ -1211,7 +1211,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 						CL_Parameters.set( "EXPORTDIRECTORY", m_sExportDirectory );
 						// Question for override.
 						if ( file.exists() ) {
-							if ( 1 == CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
+							if ( JOptionPane.YES_OPTION != CL_OptionPane.showConfirmDialog( CL_Application.m_controller, 
 									                                   CL_AWT.createLabel( "[" + file.getPath() + "] " + CL_Translations.translateByID( 38, CL_Application.m_sLang ) ),
 									                                   CL_Translations.translateByID( 39, CL_Application.m_sLang ),   // Overwite
 									                                   JOptionPane.YES_NO_OPTION ) ) return;
@@ -1401,8 +1401,8 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		Date fsd = null;
 		Date fed = null;
 
-		// A start date that does not parse leaves fsd null. The button path avoids this through
-		// isControlsOK.
+		// A date that does not parse leaves fsd or fed null, and that bound is not applied. The
+		// button path marks it red through isControlsOK.
 		if ( !m_txtFilterStartDate.getText().equals( "  /  /       :  " ) ) {
 			try {
 				if ( isDateFR )
@@ -1440,19 +1440,20 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			if ( m_radMinusOneMonth.isSelected() ) 	arlMemoWithoutFilter = CL_Memos.selectAllMinusOneMonth();
 			// Memos matching the filters.
 			for ( int i = 0; i 	< arlMemoWithoutFilter.size(); i++ ) {
-				Date d = null;
+				Date d = new Date( 0 );
 				try {
-					// Stored dates are always day first, whatever the date format option.
+					// Stored dates are always day first, whatever the date format option. One
+					// that does not parse counts as the epoch, as in the table.
 					d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
 				} catch ( Exception e ) {
 				}
-				// Both flags are reset for each memo and set only when the matching date field is
-				// not the empty mask.
+				// Both flags are reset for each memo and set only when the matching date field
+				// parsed.
 				isCond1 = false;
 				isCond2 = false;
-				if ( !m_txtFilterStartDate.getText().equals( "  /  /       :  " ) )
+				if ( fsd != null )
 					isCond1 = true;
-				if ( !m_txtFilterEndDate.getText().equals( "  /  /       :  " ) )
+				if ( fed != null )
 					isCond2 = true;
 				 // Both date bounds are strict, so a memo created exactly at the start or end time
 				 // is left out. Text and author filters are case-sensitive prefix matches, and an
@@ -1481,17 +1482,18 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			arlMemoWithoutFilter = CL_Memos.selectAll();
 			// Memos with correct flowID.
 			for ( int i = 0; i < arlMemoWithoutFilter.size(); i++ ) {
-				Date d = null;
+				Date d = new Date( 0 );
 				try {
-					// Stored dates are always day first, whatever the date format option.
+					// Stored dates are always day first, whatever the date format option. One
+					// that does not parse counts as the epoch, as in the table.
 					d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
 				} catch ( Exception e ) {
 				}
 				isCond1 = false;
 				isCond2 = false;
-				if ( !m_txtFilterStartDate.getText().equals( "  /  /       :  " ) )
+				if ( fsd != null )
 					isCond1 = true;
-				if ( !m_txtFilterEndDate.getText().equals( "  /  /       :  " ) )
+				if ( fed != null )
 					isCond2 = true;
 				 // Combo index 0 is the empty entry added by populateFlows, so combo index i maps
 				 // to m_arlFlows.get(i - 1). For example, combo index 3 selects the flow at list
@@ -1515,19 +1517,18 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		for ( int i = 0; i < m_arlMemos.size(); i++ ) {
 			if ( i < iLimited ) {
 				// Dates are stored as Date objects so that the Date column class sorts them by
-				// time, not as text. On a parse failure, the cell holds a fixed epoch string
-				// instead.
+				// time, not as text. On a parse failure, the cell holds the epoch date instead.
 				try {
 					// creationDate
 					oDatas[ iCurrent ][0] = CL_Dateformat.getddMMyyyyHHmmss().parse( m_arlMemos.get( i ).getCreationDate() );
 				} catch ( ParseException e ) {
-					oDatas[ iCurrent ][0] = "01/01/1970 00:00:00";
+					oDatas[ iCurrent ][0] = new Date( 0 );
 				}
 				try {
 					// modificationDate
 					oDatas[ iCurrent ][1] = CL_Dateformat.getddMMyyyyHHmmss().parse( m_arlMemos.get( i ).getModificationDate() );
 				} catch ( ParseException e ) {
-					oDatas[ iCurrent ][1] = "01/01/1970 00:00:00";
+					oDatas[ iCurrent ][1] = new Date( 0 );
 				}
 	        			
 				// Text.

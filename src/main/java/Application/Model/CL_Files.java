@@ -70,22 +70,21 @@ public class CL_Files implements CL_Constants{
 		frame.setResizable(false);
 		frame.setLocationRelativeTo(null);
 
-		// The notice is shown only when another holder's marker exists on entry. It is hidden
-		// again once the marker disappears.
+		// The notice is shown only when another holder's marker exists on entry. It is disposed
+		// of once the marker is taken.
 		if ((new File(sDirectory+"FILES.LOCKED")).exists())
 			frame.setVisible(true);									
 													
 		// Polls every 551 ms with no timeout, so this call never returns while the marker remains.
 		// The dialog is not modal, so showing it does not block this loop.
-		while((new File(sDirectory+"FILES.LOCKED")).exists()){
+		// Takes the lock by copying a template marker from the default location into the XML
+		// directory, only where none exists, in one step, so that two instances cannot both take
+		// it. unlock() deletes it again.
+		while(!CL_File.copyNew(new File(CL_Path.getDefault()+"LOCK/FILES.LOCKED"),new File(sDirectory+"FILES.LOCKED"))){
 			try{Thread.sleep(551);}catch(Exception e){}
 		}
 																																																													
-		frame.setVisible(false);
-
-		// Takes the lock by copying a template marker from the default location into the XML
-		// directory. unlock() deletes it again.
-		CL_File.copy(new File(CL_Path.getDefault()+"LOCK/FILES.LOCKED"),new File(sDirectory+"FILES.LOCKED"));
+		frame.dispose();
 		
 
 	}
@@ -278,9 +277,9 @@ public class CL_Files implements CL_Constants{
 			value = doc.createTextNode(""+_bf.getMemoID());          
 			item.appendChild(value);
 			
-			// The record goes under the document's first child. This is the root element only when
-			// nothing, such as a comment or doctype, comes before it.
-			Node recordChild = doc.getFirstChild();										          
+			// The record goes under the root element, even when a comment or doctype comes before
+			// it.
+			Node recordChild = doc.getDocumentElement();										          
             recordChild.appendChild(itemChild);					
 			
 			doc.getDocumentElement().normalize();
@@ -348,7 +347,7 @@ public class CL_Files implements CL_Constants{
 			value = doc.createTextNode(""+_bf.getMemoID());          
 			item.appendChild(value);
 			
-			Node recordChild = doc.getFirstChild();										          
+			Node recordChild = doc.getDocumentElement();										          
             recordChild.appendChild(itemChild);					
 			
 			doc.getDocumentElement().normalize();
@@ -573,9 +572,12 @@ public class CL_Files implements CL_Constants{
 					NodeList recordChildren = recordNode.getChildNodes();
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						// Every record whose FIL_MEMOID text equals the decimal form of the memo
-						// id is removed.
-						if (recordChildren.item(l).getNodeName().equals("FIL_MEMOID") && recordChildren.item(l).getTextContent().equals(""+_iMemoID))
+						// id is removed. The live list then holds the next node at k, so k is
+						// looked at again.
+						if (recordChildren.item(l).getNodeName().equals("FIL_MEMOID") && recordChildren.item(l).getTextContent().equals(""+_iMemoID)) {
 							connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+							k--;
+						}
 					}
 				}
 			}

@@ -68,20 +68,20 @@ public class CL_Flows implements CL_Constants {
 		frame.setSize(250, 80);
 		frame.setResizable(false);
 		frame.setLocationRelativeTo(null);
-		// The dialog appears only if the lock already exists on entry. It is hidden again once the
+		// The dialog appears only if the lock already exists on entry. It is disposed of once the
 		// lock is taken.
 		if (new File(sDirectory + "FLOWS.LOCKED").exists()) {
 			frame.setVisible(true);
 		}
 		// Polls every 551 ms with no timeout, so this waits indefinitely while FLOWS.LOCKED
 		// remains. Interruptions are ignored.
-		while (new File(sDirectory + "FLOWS.LOCKED").exists()) {
+		// The lock is taken by copying the template file from the default LOCK folder, only where
+		// no lock file exists, in one step, so that two instances cannot both take it. The
+		// template must exist there.
+		while (!CL_File.copyNew(new File(CL_Path.getDefault() + "LOCK/FLOWS.LOCKED"), new File(sDirectory + "FLOWS.LOCKED"))) {
 			try { Thread.sleep(551);	} catch (Exception e) { }
 		}
-		frame.setVisible(false);
-		// The lock is taken by copying the template file from the default LOCK folder. The
-		// template must exist there.
-		CL_File.copy(new File(CL_Path.getDefault() + "LOCK/FLOWS.LOCKED"), new File(sDirectory + "FLOWS.LOCKED"));
+		frame.dispose();
 	}
 
 	/**
@@ -211,9 +211,8 @@ public class CL_Flows implements CL_Constants {
 			itemChild.appendChild(item);
 			value = doc.createTextNode(_bc.getTitle());
 			item.appendChild(value);
-			// The record goes under the document's first child, which is expected to be the root
-			// element.
-			Node recordChild = doc.getFirstChild();
+			// The record goes under the root element.
+			Node recordChild = doc.getDocumentElement();
 			recordChild.appendChild(itemChild);
             // Merges adjacent text nodes before the document is written back.
             doc.getDocumentElement().normalize();

@@ -82,15 +82,15 @@ public class CL_Memos implements CL_Constants {
 		if (new File(sDirectory + "MEMOS.LOCKED").exists()) frame.setVisible(true);
 		// There is no timeout: the calling thread waits as long as MEMOS.LOCKED exists, polling
 		// every 551 ms. An interrupt is swallowed and the wait goes on.
-		while (new File(sDirectory + "MEMOS.LOCKED").exists()) {
+		// Taking the lock means copying the template LOCK/MEMOS.LOCKED from the default path into
+		// the XML file's directory, made only where none exists, in one step, so that two
+		// instances cannot both take it. Its presence is what other lock() calls wait on, and
+		// unlock() deletes it.
+		while (!CL_File.copyNew(new File(CL_Path.getDefault() + "LOCK/MEMOS.LOCKED"), new File(sDirectory + "MEMOS.LOCKED"))) {
 			try { Thread.sleep(551); } catch (final Exception ignored) { }
 		}
 
-		frame.setVisible(false);
-		// Taking the lock means copying the template LOCK/MEMOS.LOCKED from the default path into
-		// the XML file's directory. Its presence is what other lock() calls wait on, and unlock()
-		// deletes it.
-		CL_File.copy(new File(CL_Path.getDefault() + "LOCK/MEMOS.LOCKED"), new File(sDirectory + "MEMOS.LOCKED"));
+		frame.dispose();
 	}
 
 	/**
@@ -321,10 +321,9 @@ public class CL_Memos implements CL_Constants {
 			value = doc.createTextNode("" + _bc.getFlowID());
 			item.appendChild(value);
 
-			// The record is appended to the document's first child, so the file must begin with
-			// its root element. A leading comment, processing instruction or DOCTYPE would be the
-			// target instead.
-			final Node recordChild = doc.getFirstChild();
+			// The record is appended to the root element, whatever comment, processing
+			// instruction or DOCTYPE comes before it.
+			final Node recordChild = doc.getDocumentElement();
 			recordChild.appendChild(itemChild);
 			// This merges adjacent text nodes under the root before writing.
 			doc.getDocumentElement().normalize();
@@ -917,6 +916,8 @@ public class CL_Memos implements CL_Constants {
 							// matches, e.g. "42" for 42 but not "042" or " 42".
 							if (recordChildren.item(l).getTextContent().equals("" + _iFlowID)) {
 								messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+								// The live list then holds the next node at k, so k is looked at again.
+								k--;
 							}
 						}
 					}

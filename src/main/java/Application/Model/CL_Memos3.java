@@ -182,9 +182,8 @@ public class CL_Memos3 implements CL_Constants {
 			value = doc.createTextNode(_bc.getFlowID()+"");
 			item.appendChild(value);
 
-			// This assumes the root element is the document's first child. A leading comment or
-			// DOCTYPE would make this a different node, and appending to it would throw.
-			recordChild = doc.getFirstChild();
+			// The record goes under the root element, even after a leading comment or DOCTYPE.
+			recordChild = doc.getDocumentElement();
 			recordChild.appendChild(itemChild);
 			// Merges adjacent text nodes before the document is written.
 			doc.getDocumentElement().normalize();

@@ -59,7 +59,8 @@ public class CL_Ressources implements CL_Constants{
     
     /**
      * Blocks until no FILES.LOCKED exists beside the XML file, then creates one by copying the
-     * template from LOCK/. Each writer calls this before reading and calls unlock() after writing.
+     * template from LOCK/, in one step with the check. Each writer calls this before reading and
+     * calls unlock() after writing.
      */
     public static void lock(){
         // Keeps the directory part with its trailing separator, e.g. ".../XML/RESSOURCES.XML"
@@ -73,20 +74,20 @@ public class CL_Ressources implements CL_Constants{
         frame.setResizable(false);
         frame.setLocationRelativeTo(null);
         // The notice window is shown only when the lock is already taken on entry, and it is
-        // hidden once the lock is free.
+        // disposed of once the lock is taken.
         if(new File(sDirectory+"FILES.LOCKED").exists()){
             frame.setVisible(true);
         }
-        // wait until the lock file held by another instance is removed
-        while(new File(sDirectory+"FILES.LOCKED").exists()){
+        // wait until the lock file held by another instance is removed, and take it: the copy is
+        // made only where none exists, so two instances cannot both take it
+        while(!CL_File.copyNew(new File(CL_Path.getDefault()+"LOCK/FILES.LOCKED"),new File(sDirectory+"FILES.LOCKED"))){
             try{
                 // Polls every 551 ms with no time limit, so a lock file that is never removed
                 // keeps this loop running.
                 Thread.sleep(551);
             }catch(Exception e){}
         }
-        frame.setVisible(false);
-        CL_File.copy(new File(CL_Path.getDefault()+"LOCK/FILES.LOCKED"),new File(sDirectory+"FILES.LOCKED"));
+        frame.dispose();
     }
     
     /**
@@ -226,9 +227,8 @@ public class CL_Ressources implements CL_Constants{
             itemChild.appendChild(item);
             value = doc.createTextNode(""+_bf.getMemoID());
             item.appendChild(value);
-            // The record goes under the document's first child, which must be the root element,
-            // otherwise the append fails and nothing is written.
-            Node recordChild = doc.getFirstChild();
+            // The record goes under the root element, whatever comes before it.
+            Node recordChild = doc.getDocumentElement();
             recordChild.appendChild(itemChild);
             doc.getDocumentElement().normalize();
             transformXml(doc);
@@ -275,7 +275,7 @@ public class CL_Ressources implements CL_Constants{
             itemChild.appendChild(item);
             value = doc.createTextNode(""+_bf.getMemoID());
             item.appendChild(value);
-            Node recordChild = doc.getFirstChild();
+            Node recordChild = doc.getDocumentElement();
             recordChild.appendChild(itemChild);
             doc.getDocumentElement().normalize();
             transformXml(doc);
@@ -451,6 +451,8 @@ public class CL_Ressources implements CL_Constants{
                     for(int l=0;l < recordChildren.getLength();l++){
                         if(recordChildren.item(l).getNodeName().equals("RES_MEMOID") && recordChildren.item(l).getTextContent().equals(""+_iMemoID)){
                             connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                            // The live list then holds the next node at k, so k is looked at again.
+                            k--;
                         }
                     }
                 }

@@ -122,10 +122,8 @@ public class CL_Ressources3 implements CL_Constants
 					value = doc.createTextNode("" + _bf.getMemoID());
 					item.appendChild(value);
 					
-				// The record goes under the document's first child, which must be the root
-				// element. A comment or processing instruction before the root would receive it
-				// instead.
-				Node recordChild =  doc.getFirstChild();
+				// The record goes under the root element, whatever comes before it.
+				Node recordChild =  doc.getDocumentElement();
 				recordChild.appendChild(itemChild);
 				doc.getDocumentElement().normalize();
 			// The file is rewritten while fis is still open for reading; fis is closed only in
@@ -183,7 +181,7 @@ public class CL_Ressources3 implements CL_Constants
 					value = doc.createTextNode("" + _bf.getMemoID());
 					item.appendChild(value);
 					
-				Node recordChild =  doc.getFirstChild();
+				Node recordChild =  doc.getDocumentElement();
 				recordChild.appendChild(itemChild);
 				doc.getDocumentElement().normalize();
 			transformXml(doc);
