@@ -10,7 +10,6 @@ import Bean.CL_BeanFlow;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -50,7 +49,7 @@ public class CL_FlowAddDialog extends JDialog implements CL_Constants, ActionLis
           JPanel pnlC = new JPanel();
                pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(26,CL_Application.m_sLang)));
                     
-               pnlC.add(m_txtFlows = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, ""));
+               pnlC.add(m_txtFlows = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, ""));
                                    
                this.getContentPane().add(pnlC,BorderLayout.CENTER);
                                    

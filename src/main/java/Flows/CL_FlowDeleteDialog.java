@@ -13,7 +13,6 @@ import Bean.CL_BeanMemo;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -54,7 +53,7 @@ public class CL_FlowDeleteDialog extends JDialog implements CL_Constants, Action
           // CENTER
           JPanel pnlC = new JPanel();
                pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(26,CL_Application.m_sLang)));
-                    m_cboFlows = CL_AWT2.createCombo(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, false);
+                    m_cboFlows = CL_AWT.createCombo(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, false);
                // Loaded once here. Flows added later appear only after initialize() reloads the
                // list.
                m_alFlows = CL_Flows.selectAll();

@@ -10,7 +10,6 @@ import Bean.CL_BeanFlow;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -73,7 +72,7 @@ public class CL_FlowEditDialog extends JDialog implements CL_Constants, ActionLi
                c.gridy=0;
                pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(32,CL_Application.m_sLang)),c);
 
-               m_cboFlows = CL_AWT2.createCombo(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, false);
+               m_cboFlows = CL_AWT.createCombo(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, false);
                m_alFlows = CL_Flows.selectAll();
                for(int i=0;i<m_alFlows.size();i++)
                     m_cboFlows.addItem(m_alFlows.get(i).getTitle());
@@ -88,7 +87,7 @@ public class CL_FlowEditDialog extends JDialog implements CL_Constants, ActionLi
 
                c.gridx=1;
                c.gridy=1;
-               pnlC.add(m_txtFlows = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, ""),c);
+               pnlC.add(m_txtFlows = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 600, 30, ""),c);
                                    
                this.getContentPane().add(pnlC,BorderLayout.CENTER);
                                    

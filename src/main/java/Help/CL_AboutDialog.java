@@ -9,7 +9,6 @@ import Constants.CL_Constants;
 import Licence.CL_RegistryUser;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Path;
 
 import java.awt.BorderLayout;
@@ -54,9 +53,9 @@ public class CL_AboutDialog extends JDialog implements CL_Constants, ActionListe
 		// CENTER : logiciel, version, licence
 		JPanel pnlC = new JPanel(new GridLayout(3, 1, 3, 3));
 		pnlC.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		pnlC.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_24, Color.BLUE, 360, 35, SOFTWARE));
-		pnlC.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLACK, 360, 25, CL_Translations.translateByID(141, CL_Application.m_sLang) + " " + VERSION));
-		pnlC.add(m_lblLicence = CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLACK, 360, 25, ""));
+		pnlC.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_24, Color.BLUE, 360, 35, SOFTWARE));
+		pnlC.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLACK, 360, 25, CL_Translations.translateByID(141, CL_Application.m_sLang) + " " + VERSION));
+		pnlC.add(m_lblLicence = CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLACK, 360, 25, ""));
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 
 		// SOUTH : OK

@@ -14,7 +14,6 @@ import Constants.CL_Constants;
 import IP.CL_IP;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Crypto;
 import Util.CL_OptionPane;
 import Util.CL_Path;
@@ -84,11 +83,11 @@ public class CL_LicenceDialog extends JDialog implements CL_Constants, ActionLis
 		JPanel pnlC = new JPanel(new GridLayout(2, 1));
 			JPanel pnlName = new JPanel(new FlowLayout(FlowLayout.LEFT));
 				pnlName.add(CL_AWT.createLabel120(CL_Translations.translateByID(126, CL_Application.m_sLang))); // Nom
-				pnlName.add(m_txtName = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 300, 25, ""));
+				pnlName.add(m_txtName = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 300, 25, ""));
 				pnlC.add(pnlName);
 			JPanel pnlLicence = new JPanel(new FlowLayout(FlowLayout.LEFT));
 				pnlLicence.add(CL_AWT.createLabel120(CL_Translations.translateByID(127, CL_Application.m_sLang))); // Cle de licence
-				pnlLicence.add(m_txtLicence = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 300, 25, ""));
+				pnlLicence.add(m_txtLicence = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 300, 25, ""));
 				pnlC.add(pnlLicence);
 			this.getContentPane().add(pnlC, BorderLayout.CENTER);
 

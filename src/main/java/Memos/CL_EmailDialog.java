@@ -7,7 +7,6 @@ import Application.Model.CL_Translations;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -44,7 +43,7 @@ public class CL_EmailDialog extends JDialog implements CL_Constants, ActionListe
     // -- Center --
     JPanel pnlC = new JPanel();
     pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(50, CL_Application.m_sLang)));
-    pnlC.add(m_txtEmail = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 300, 30, "@"));
+    pnlC.add(m_txtEmail = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 300, 30, "@"));
     getContentPane().add(pnlC, BorderLayout.CENTER);
     
     // -- South --

@@ -21,7 +21,6 @@ import Printing.CL_EditorPanePrinterByDialog;
 import Printing.CL_PreviewByDialog;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Dateformat;
 import Util.CL_File;
 import Util.CL_Filter;
@@ -203,7 +202,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		c.ipady = 3;
 
 		c.gridx = 0;c.gridy = 0;
-		pnlCenter.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(52, CL_Application.m_sLang)), c);
+		pnlCenter.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(52, CL_Application.m_sLang)), c);
 		c.gridx = 1;c.gridy = 0;
 		Color[] colors = { Color.BLACK,
 				new Color(249,234,195),
@@ -221,18 +220,18 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		m_cboColors.setRenderer(new comboRenderer());
 		m_cboColors.setEditor(new CL_ColorComboBoxEditor(Color.BLACK));
 		c.gridx = 0;c.gridy = 1;
-		pnlCenter.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(54, CL_Application.m_sLang)),c);
+		pnlCenter.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(54, CL_Application.m_sLang)),c);
 		c.gridx = 1;c.gridy = 1;
 		// The date label is set once, when the dialog is built. initialize does not refresh it.
-		pnlCenter.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLACK, 200,30, CL_Dateformat.getddMMyyyyHHmmss().format(new Date())),c);
+		pnlCenter.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLACK, 200,30, CL_Dateformat.getddMMyyyyHHmmss().format(new Date())),c);
 		c.gridx = 0;c.gridy = 2;
-		pnlCenter.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(26, CL_Application.m_sLang)),c);
+		pnlCenter.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(26, CL_Application.m_sLang)),c);
 		c.gridx = 1;c.gridy = 2;
-		pnlCenter.add(m_cboFlows = CL_AWT2.createCombo(FONT_ARIAL_BOLD_16, Color.BLACK, 500, 30, true),c);
+		pnlCenter.add(m_cboFlows = CL_AWT.createCombo(FONT_ARIAL_BOLD_16, Color.BLACK, 500, 30, true),c);
 		((JTextComponent) m_cboFlows.getEditor().getEditorComponent()).setDocument(new CL_ComboCursorPosition(m_cboFlows));
 		
 		c.gridx = 0;c.gridy = 3;
-		pnlCenter.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(41, CL_Application.m_sLang)),c);
+		pnlCenter.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(41, CL_Application.m_sLang)),c);
 		m_taaMemo = new JTextArea();
 		m_taaMemo .setLineWrap(true);
 		m_taaMemo.setFont(FONT_ARIAL_PLAIN_13);
@@ -241,7 +240,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		c.gridx = 1;c.gridy = 3;
 		pnlCenter.add(scrMemo,c);
 		c.gridx = 0;c.gridy = 4;
-		pnlCenter.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(30, CL_Application.m_sLang)),c);
+		pnlCenter.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(30, CL_Application.m_sLang)),c);
 
 		JPanel pnlFiles0 = new JPanel();
 		JPanel scrFiles0 = new JPanel();
@@ -354,22 +353,22 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 
 		JPanel pnlButttonsFiles = new JPanel();
 		pnlButttonsFiles.setLayout(new GridLayout(2,1,3,3));
-		pnlButttonsFiles.add(m_btnAdd    = CL_AWT2.createButton(this, null, null, 30, 30, "", CL_Path.getDefault()+"Images/addmemo.png"));
-		pnlButttonsFiles.add(m_btnDelete = CL_AWT2.createButton(this, null, null, 30, 30, "", CL_Path.getDefault()+"Images/deletememo.png"));
+		pnlButttonsFiles.add(m_btnAdd    = CL_AWT.createButton(this, null, null, 30, 30, "", CL_Path.getDefault()+"Images/addmemo.png"));
+		pnlButttonsFiles.add(m_btnDelete = CL_AWT.createButton(this, null, null, 30, 30, "", CL_Path.getDefault()+"Images/deletememo.png"));
 		c.gridx = 2;c.gridy = 4;
 		pnlCenter.add(pnlButttonsFiles,c);
 
 		c.gridx = 0;c.gridy = 5;
-		pnlCenter.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(37, CL_Application.m_sLang)),c);
+		pnlCenter.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_13, Color.BLUE, 120,30, CL_Translations.translateByID(37, CL_Application.m_sLang)),c);
 		c.gridx = 1;c.gridy = 5;
-		pnlCenter.add(m_txtAuthor = CL_AWT2.createTextField(FONT_ARIAL_BOLD_13, Color.BLACK, 300, 30, ""),c);
+		pnlCenter.add(m_txtAuthor = CL_AWT.createTextField(FONT_ARIAL_BOLD_13, Color.BLACK, 300, 30, ""),c);
 
 		getContentPane().add(pnlCenter,BorderLayout.CENTER);
 
 		JPanel pnlSouth = new JPanel();
 
-		pnlSouth.add(m_btnSave   = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, null, 120, 30, CL_Translations.translateByID(17, CL_Application.m_sLang), ""));
-		pnlSouth.add(m_btnCancel = CL_AWT2.createButton(this, FONT_ARIAL_PLAIN_13, null, 120, 30, CL_Translations.translateByID(43, CL_Application.m_sLang), ""));
+		pnlSouth.add(m_btnSave   = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, null, 120, 30, CL_Translations.translateByID(17, CL_Application.m_sLang), ""));
+		pnlSouth.add(m_btnCancel = CL_AWT.createButton(this, FONT_ARIAL_PLAIN_13, null, 120, 30, CL_Translations.translateByID(43, CL_Application.m_sLang), ""));
 
 		getContentPane().add(pnlSouth,BorderLayout.SOUTH);
 

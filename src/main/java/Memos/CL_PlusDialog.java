@@ -7,7 +7,6 @@ import Application.Model.CL_Translations;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -41,7 +40,7 @@ public class CL_PlusDialog extends JDialog implements CL_Constants, ActionListen
     
     // -- Center --
     JPanel pnlC = new JPanel();
-    pnlC.add(m_txtPlus = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 400, 30, ""));
+    pnlC.add(m_txtPlus = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 400, 30, ""));
     getContentPane().add(pnlC, BorderLayout.CENTER);
     
     // -- South --

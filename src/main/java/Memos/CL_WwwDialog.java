@@ -7,7 +7,6 @@ import Application.Model.CL_Translations;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -41,7 +40,7 @@ public class CL_WwwDialog extends JDialog implements CL_Constants, ActionListene
     // -- Center --
     JPanel pnlC = new JPanel();
     pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(87, CL_Application.m_sLang)));
-    pnlC.add(m_txtWWW = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 400, 30, "http://"));
+    pnlC.add(m_txtWWW = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.BLACK, 400, 30, "http://"));
     getContentPane().add(pnlC, BorderLayout.CENTER);
     
     // -- South --

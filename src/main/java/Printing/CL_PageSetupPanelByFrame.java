@@ -6,7 +6,7 @@ import Application.Model.CL_Translations;
 
 import Constants.CL_Constants;
 
-import Util.CL_AWT2;
+import Util.CL_AWT;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -181,7 +181,7 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
     // Printers
     c.gridx = 0;
     c.gridy = 1;
-    pnlPrint.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
+    pnlPrint.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
         SwingConstants.LEFT, CL_Translations.translateByID(120, CL_Application.m_sLang)), c);
 	     	 
     m_cboPrinterNames = new JComboBox();
@@ -227,7 +227,7 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
     // Orientation
     c.gridx = 0;
     c.gridy = 3;
-    pnlPrint.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
+    pnlPrint.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
         SwingConstants.LEFT, CL_Translations.translateByID(121, CL_Application.m_sLang)), c);
 	    
     String[] lstOrientations = {"PORTRAIT", "LANDSCAPE"};
@@ -274,7 +274,7 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
 	    // Paper type
     c.gridx = 0;
     c.gridy = 5;
-    pnlPrint.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
+    pnlPrint.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
         SwingConstants.LEFT, CL_Translations.translateByID(122, CL_Application.m_sLang)), c);
         
     c.gridx = 0;
@@ -377,7 +377,7 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
     c.gridx = 0;
     c.gridy = 14;
     c.gridwidth = 1;
-    pnlPrint.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
+    pnlPrint.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30, 
         SwingConstants.LEFT, CL_Translations.translateByID(119, CL_Application.m_sLang)), c);
     c.gridx = 1;
     c.gridy = 14;
@@ -407,7 +407,7 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
 
     c.gridx = 0;
     c.gridy = 19;
-    pnlPrint.add(m_lblPage = CL_AWT2.createLabel(FONT_ARIAL_BOLD_24, Color.BLUE, 200, 30, 
+    pnlPrint.add(m_lblPage = CL_AWT.createLabel(FONT_ARIAL_BOLD_24, Color.BLUE, 200, 30, 
         SwingConstants.CENTER, CL_Translations.translateByID(118, CL_Application.m_sLang)+" 0 / 0"), c);
  
     add(pnlPrint);

@@ -6,7 +6,7 @@ import Application.Model.CL_Translations;
 
 import Constants.CL_Constants;
 
-import Util.CL_AWT2;
+import Util.CL_AWT;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -47,7 +47,7 @@ public class CL_PreviewByDialog extends JDialog implements CL_Constants
 		m_editor = _editor;
 
 		// NORTH
-		this.getContentPane().add(m_lblPage = CL_AWT2.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30,
+		this.getContentPane().add(m_lblPage = CL_AWT.createLabel(FONT_ARIAL_BOLD_16, Color.BLUE, 200, 30,
 				SwingConstants.CENTER, ""), BorderLayout.NORTH);
 
 		// CENTER

@@ -34,7 +34,6 @@ import Printing.CL_PreviewByFrame;
 import Upgrade.CL_AutomaticUpgradeThread;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Dateformat;
 import Util.CL_File;
 import Util.CL_Filter;
@@ -330,10 +329,10 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		m_actQuit		= new FileAction( CL_Translations.translateByID( 29, CL_Application.m_sLang ), null, CL_Translations.translateByID( 29, CL_Application.m_sLang ) ); // Exit application
 		m_actQuit.putValue( Action.SMALL_ICON, new ImageIcon( CL_Path.getDefault() + "Images/exit.png" ) );
 		// Global View.
-		m_radToday 	     	= CL_AWT2.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/today.png", CL_Translations.translateByID( 113, CL_Application.m_sLang ), true );  // Today
-		m_radYesterday     	= CL_AWT2.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/yesterday.png", CL_Translations.translateByID( 114, CL_Application.m_sLang ), false ); // Yesterday
-		m_radMinusOneWeek   = CL_AWT2.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/week.png", CL_Translations.translateByID( 115, CL_Application.m_sLang ), false ); // Last week
-		m_radMinusOneMonth = CL_AWT2.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/month.png", CL_Translations.translateByID( 116, CL_Application.m_sLang ), false ); // Last month
+		m_radToday 	     	= CL_AWT.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/today.png", CL_Translations.translateByID( 113, CL_Application.m_sLang ), true );  // Today
+		m_radYesterday     	= CL_AWT.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/yesterday.png", CL_Translations.translateByID( 114, CL_Application.m_sLang ), false ); // Yesterday
+		m_radMinusOneWeek   = CL_AWT.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/week.png", CL_Translations.translateByID( 115, CL_Application.m_sLang ), false ); // Last week
+		m_radMinusOneMonth = CL_AWT.createRadioButtonMenuItem( FONT_ARIAL_PLAIN_13, null, CL_Path.getDefault() + "Images/month.png", CL_Translations.translateByID( 116, CL_Application.m_sLang ), false ); // Last month
 		m_mnuGlobalView.add( m_radToday    );
 		m_mnuGlobalView.add( m_radYesterday  );
 		m_mnuGlobalView.add( m_radMinusOneWeek );
@@ -494,11 +493,11 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		c.gridx		= 0;
 		c.gridy		= 0;
 		// Label for Flows.
-		pnlNorth.add( CL_AWT2.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE, 120, 30, CL_Translations.translateByID( 26, CL_Application.m_sLang ) ), c );
+		pnlNorth.add( CL_AWT.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE, 120, 30, CL_Translations.translateByID( 26, CL_Application.m_sLang ) ), c );
 		// Combo for Flows.
 		c.gridx		= 1;
 		c.gridy		= 0;
-		pnlNorth.add( m_cboFlows = CL_AWT2.createCombo( FONT_ARIAL_BOLD_16, Color.BLACK, 880, 30, true ), c );
+		pnlNorth.add( m_cboFlows = CL_AWT.createCombo( FONT_ARIAL_BOLD_16, Color.BLACK, 880, 30, true ), c );
 		((JTextComponent)m_cboFlows.getEditor().getEditorComponent()).setDocument( new CL_ComboCursorPosition( m_cboFlows ) );
 		// Leaving the combo field with text in it refreshes the table for that flow. Empty text is
 		// handled by the Global view buttons instead.
@@ -517,18 +516,18 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		c.gridwidth = 2;
 		JPanel pnlSearch = new JPanel();
 		pnlSearch.setBorder( BorderFactory.createMatteBorder( 3 , 3, 3, 3, Color.BLUE ) );
-		pnlSearch.add( CL_AWT2.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE, 110, 30, CL_Translations.translateByID( 31, CL_Application.m_sLang ) ) ); // Start date
-		pnlSearch.add( m_txtFilterStartDate = CL_AWT2.createMaskedTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 110, 30, "##/##/#### ##:##" ) ); 
-		pnlSearch.add( CL_AWT2.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,  110, 30, CL_Translations.translateByID( 34, CL_Application.m_sLang ) ) ); // Last date
-		pnlSearch.add( m_txtFilterEndDate = CL_AWT2.createMaskedTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 110, 30, "##/##/#### ##:##" ) ); 
-		pnlSearch.add( CL_AWT2.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,   50, 30, CL_Translations.translateByID( 41, CL_Application.m_sLang ) ) ); // Search
-		pnlSearch.add( m_txtFilterMemo      = CL_AWT2.createTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 100, 30, "" ) ); 
-		pnlSearch.add( CL_AWT2.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,   70, 30,  "[+],@,www,[f]" ) ); // Ressources
-		pnlSearch.add( m_txtFilterRessources = CL_AWT2.createTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 100, 30, "" ) ); 
-		pnlSearch.add( CL_AWT2.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,   50, 30, CL_Translations.translateByID( 37, CL_Application.m_sLang ) ) ); // Author
-		pnlSearch.add( m_txtFilterAuthor    = CL_AWT2.createTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 100, 30, "" ) ); 
+		pnlSearch.add( CL_AWT.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE, 110, 30, CL_Translations.translateByID( 31, CL_Application.m_sLang ) ) ); // Start date
+		pnlSearch.add( m_txtFilterStartDate = CL_AWT.createMaskedTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 110, 30, "##/##/#### ##:##" ) ); 
+		pnlSearch.add( CL_AWT.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,  110, 30, CL_Translations.translateByID( 34, CL_Application.m_sLang ) ) ); // Last date
+		pnlSearch.add( m_txtFilterEndDate = CL_AWT.createMaskedTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 110, 30, "##/##/#### ##:##" ) ); 
+		pnlSearch.add( CL_AWT.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,   50, 30, CL_Translations.translateByID( 41, CL_Application.m_sLang ) ) ); // Search
+		pnlSearch.add( m_txtFilterMemo      = CL_AWT.createTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 100, 30, "" ) ); 
+		pnlSearch.add( CL_AWT.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,   70, 30,  "[+],@,www,[f]" ) ); // Ressources
+		pnlSearch.add( m_txtFilterRessources = CL_AWT.createTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 100, 30, "" ) ); 
+		pnlSearch.add( CL_AWT.createLabel( FONT_ARIAL_BOLD_13, Color.BLUE,   50, 30, CL_Translations.translateByID( 37, CL_Application.m_sLang ) ) ); // Author
+		pnlSearch.add( m_txtFilterAuthor    = CL_AWT.createTextField( FONT_ARIAL_BOLD_13, Color.BLACK, 100, 30, "" ) ); 
 		pnlSearch.add( m_btnFilter = 
-				       CL_AWT2.createButton( this, FONT_ARIAL_BOLD_13, null, 30, 30, "", CL_Path.getDefault() + "Images/go.png" ) // Filter
+				       CL_AWT.createButton( this, FONT_ARIAL_BOLD_13, null, 30, 30, "", CL_Path.getDefault() + "Images/go.png" ) // Filter
 				);
 		// Only this button validates the date fields first. A bad date is marked red and the table
 		// keeps its current content.
