@@ -563,7 +563,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		{
 			// The action is picked by comparing its name with each action's Name value. If two of
 			// the translated labels were equal, the first matching branch would always run.
-			if (m_sName.equals(m_actExportMemo.getValue("Name")))
+			if (m_sName.equals(m_actExportMemo.getValue(Action.NAME)))
 			{
 				ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
 				alFiltersICMOUT.add(new CL_Filter("pdf", "PDF - PDF Format File"));
@@ -609,14 +609,14 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 					}
 				}
 			}
-			else if (m_sName.equals(m_actPrintMemo.getValue("Name")))
+			else if (m_sName.equals(m_actPrintMemo.getValue(Action.NAME)))
 			{
 				// Prints the same content as the preview, with an 18 on each side as the insets.
 				CL_EditorPanePrinterByDialog pnl = 
 						new CL_EditorPanePrinterByDialog(getEditor(), new Paper(), new Insets(18, 18, 18, 18));
 				pnl.printDefault();
 			}
-			else if (m_sName.equals(m_actPreviewMemo.getValue("Name")))
+			else if (m_sName.equals(m_actPreviewMemo.getValue(Action.NAME)))
 			{
 				CL_PreviewByDialog dlg = 
 						new CL_PreviewByDialog(CL_MemoDialog.this, 

@@ -64,7 +64,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants
             g.setFont(FONT_ARIAL_PLAIN_62);
             // Draws only the part before the first dot, here "2024", 50 pixels below the image's
             // vertical middle.
-            g.drawString("2024.0.0".substring(0,"2024.0.0".indexOf(".")), 25, ((splashImage.getHeight(null)/2) + 20) + 30);
+            g.drawString(VERSION.substring(0,VERSION.indexOf(".")), 25, ((splashImage.getHeight(null)/2) + 20) + 30);
         }        
     }
     

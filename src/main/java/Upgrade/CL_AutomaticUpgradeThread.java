@@ -25,11 +25,11 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
 	boolean isAutomatic = false;
 
-	String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + ("FlowMemo".toLowerCase()) + "_win32_setup.exe";
-	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + ("FlowMemo".toLowerCase()) + "_win32_setup.exe";
+	String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
 
-	String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "java_" + ("FlowMemo".toLowerCase()) + "_install.jar";
-	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/" + "java_" + ("FlowMemo".toLowerCase()) + "_install.jar";
+	String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "java_" + SOFTWARE.toLowerCase() + "_install.jar";
+	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/" + "java_" + SOFTWARE.toLowerCase() + "_install.jar";
 
 	/**
 	 * This constructor starts a Thread to download and execute a new client if available
@@ -46,11 +46,11 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 	 */
 	public void run()
 	{
-		if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/flowmemo.txt", PATH_UPGRADE))
+		if (CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE))
 		{
-			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2024.0.0"))
+			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION))
 			{
-				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByID(70, CL_Application.m_sLang), "FlowMemo" + " " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
+				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByID(70, CL_Application.m_sLang), SOFTWARE + " " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
 				if (n == JOptionPane.YES_OPTION)
 				{
 					if (System.getProperty("os.name").toLowerCase().contains("win"))

@@ -107,7 +107,7 @@ public class CL_Flows implements CL_Constants {
 	
 	/**
 	 * Parses the file before copying it, so a file that fails to parse is never copied over the
-	 * .bak. On failure, a confirm result of 1 (NO_OPTION in JOptionPane) exits the program, and
+	 * .bak. On failure, a confirm result of NO_OPTION exits the program, and
 	 * any other result copies the .bak back over the file.
 	 */
 	public static void makeBak() {
@@ -133,7 +133,7 @@ public class CL_Flows implements CL_Constants {
                 fis = null;
 			}
 			CL_OptionPane.showMessageDialog(null, "[" + new File(XMLFILE).getPath() + "][.bak]", "FlowMemo", JOptionPane.ERROR_MESSAGE);
-			if (1 == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FlowMemo", JOptionPane.YES_NO_OPTION)) {
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FlowMemo", JOptionPane.YES_NO_OPTION)) {
 				System.exit(0);
 			} else {
 				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));

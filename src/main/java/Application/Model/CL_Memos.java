@@ -12,6 +12,7 @@ import Util.CL_Path;
 
 import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 
+import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,7 +73,7 @@ public class CL_Memos implements CL_Constants {
 		final JDialog frame = new JDialog();
 		frame.setTitle("FlowMemo");
 		frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
-		frame.getContentPane().add(CL_AWT.createLabelB("MEMOS.XML LOCKED !"), "Center");
+		frame.getContentPane().add(CL_AWT.createLabelB("MEMOS.XML LOCKED !"), BorderLayout.CENTER);
 		frame.setSize(250, 80);
 		frame.setResizable(false);
 		frame.setLocationRelativeTo(null);
@@ -168,9 +169,9 @@ public class CL_Memos implements CL_Constants {
 				fis = null;
 			}
 			CL_OptionPane.showMessageDialog((JFrame)null, new StringBuilder().append("[").append(new File(XMLFILE).getPath()).append("][.bak]").toString(), "FlowMemo", JOptionPane.ERROR_MESSAGE);
-			// A result of 1 exits the application without touching the file. Any other answer
+			// A NO_OPTION answer exits the application without touching the file. Any other answer
 			// copies .bak over the XML file, and the restored copy is not parsed again here.
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FlowMemo", JOptionPane.YES_NO_OPTION))
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame) null, "[" + new File(XMLFILE).getName() + ".bak]>>>[" + new File(XMLFILE).getName() + "] ?", "FlowMemo", JOptionPane.YES_NO_OPTION))
 				System.exit(0);
 			else CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
 		} finally {

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -82,7 +83,7 @@ public class CL_Memos3 implements CL_Constants {
 		{
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
 		}
     	finally {
 	    	if (fis != null) {
@@ -194,7 +195,7 @@ public class CL_Memos3 implements CL_Constants {
 		{
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
 		}
     	finally {
 	    	if (fis != null) {
@@ -230,7 +231,7 @@ public class CL_Memos3 implements CL_Constants {
         } catch (Exception e) {
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
         }
 
 	}

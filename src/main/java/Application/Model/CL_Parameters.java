@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -82,13 +83,13 @@ public class CL_Parameters implements CL_Constants {
 
 			CL_OptionPane.showMessageDialog((JFrame) null,
 											"["+new File(XMLFILE).getPath()+"][.bak]", "FlowMemo",
-											0);
+											JOptionPane.ERROR_MESSAGE);
 
-			// When parsing fails, the user is asked what to do. Answer code 1 ends the
+			// When parsing fails, the user is asked what to do. NO_OPTION ends the
 			// application, and any other answer copies the .bak back over the unreadable file.
-			if (1 == CL_OptionPane.showConfirmDialog((JFrame) null,
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame) null,
 													 "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "FlowMemo",
-													 0)
+													 JOptionPane.YES_NO_OPTION)
 				)
 			{
 				System.exit(0);
@@ -164,7 +165,7 @@ public class CL_Parameters implements CL_Constants {
 		{
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
 		}
     	finally {
 	    	if (fis != null) {
@@ -255,7 +256,7 @@ public class CL_Parameters implements CL_Constants {
 		{
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
 		}
 
 		if (fis != null) {
@@ -337,7 +338,7 @@ public class CL_Parameters implements CL_Constants {
 		{
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
 		}
     	finally {
 	    	if (fis != null) {
@@ -373,7 +374,7 @@ public class CL_Parameters implements CL_Constants {
         } catch (Exception e) {
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
         }
 
 }

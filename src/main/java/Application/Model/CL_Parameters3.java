@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -110,7 +111,7 @@ public class CL_Parameters3 implements CL_Constants {
 		{
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
 		}
     	finally {
 	    	if (fis != null) {
@@ -146,7 +147,7 @@ public class CL_Parameters3 implements CL_Constants {
         } catch (Exception e) {
 			CL_OptionPane.showMessageDialog((JFrame) null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
-						0);
+						JOptionPane.ERROR_MESSAGE);
         }
 
 	}

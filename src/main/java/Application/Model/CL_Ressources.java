@@ -113,7 +113,7 @@ public class CL_Ressources implements CL_Constants{
     
     /**
      * Parses the file to confirm it is well-formed, then copies it to .bak. If parsing fails, a
-     * dialog answer of 1 exits the application and any other answer copies .bak back over the
+     * NO_OPTION answer exits the application and any other answer copies .bak back over the
      * file. Does nothing when the file is missing.
      */
     public static void makeBak(){
@@ -141,7 +141,7 @@ public class CL_Ressources implements CL_Constants{
                     fis = null;
                 }
                 CL_OptionPane.showMessageDialog((JFrame)null,"["+new File(XMLFILE).getPath()+"][.bak]","FlowMemo",JOptionPane.ERROR_MESSAGE);
-                if(1 == CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","FlowMemo",JOptionPane.YES_NO_OPTION)){
+                if(JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","FlowMemo",JOptionPane.YES_NO_OPTION)){
                     System.exit(0);
                 }else{
                     CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));                
