@@ -47,7 +47,6 @@ import java.util.Date;
 import java.util.HashMap;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -376,7 +375,7 @@ public class CL_Application implements CL_Constants
 		{
 			// Reperage des fichiers FLOWS.XML, MEMOS.XML, RESSOURCES.XML
 			File dir = CL_OptionOpenPane.showOpenDialogDirectory(
-					(JFrame) null, new JFileChooser() ,
+					null, new JFileChooser() ,
 			    CL_Translations.translateByID(83, m_sLang),
 			    CL_Translations.translateByID(84, m_sLang),
 			    new File(m_sDirectory));

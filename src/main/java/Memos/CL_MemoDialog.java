@@ -640,7 +640,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		m_cboFlows.addItem("");
 		for (int i=0;i<m_arlFlows.size();i++)
 		{
-			m_cboFlows.addItem(((CL_BeanFlow) m_arlFlows.get(i)).getTitle());
+			m_cboFlows.addItem(m_arlFlows.get(i).getTitle());
 		}
 	}
 
@@ -766,14 +766,14 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		    	{
 		    		// The stored address is prefixed with "mailto:". An entry that is not a valid
 		    		// URI throws, and the message dialog shows it with the address.
-		    		Desktop.getDesktop().mail(new URI("mailto:"+(String) m_modFiles1.get(m_lstFiles1.getSelectedIndex())));
+		    		Desktop.getDesktop().mail(new URI("mailto:"+m_modFiles1.get(m_lstFiles1.getSelectedIndex())));
 		    	}
 		    	catch (Exception e1)
 		    	{
 		    		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(
 		    				e1.getMessage() +
 		    				" (mailto:" +
-                            (String) m_modFiles1.get(m_lstFiles1.getSelectedIndex())+")"),
+                            m_modFiles1.get(m_lstFiles1.getSelectedIndex())+")"),
 		    				"FlowMemo",
 		    				JOptionPane.ERROR_MESSAGE);
 		    	}
@@ -792,7 +792,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		    		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(
 		    				e1.getMessage() +
 		    				" (" +
-                            (String) m_modFiles2.get(m_lstFiles2.getSelectedIndex())+")"),
+                            m_modFiles2.get(m_lstFiles2.getSelectedIndex())+")"),
 		    				"FlowMemo",
 		    				JOptionPane.ERROR_MESSAGE);
 		    	}
@@ -811,7 +811,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		    		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(
 		    				e1.getMessage() +
 		    				" (" +
-                            (String) m_modFiles3.get(m_lstFiles3.getSelectedIndex())+")"),
+                            m_modFiles3.get(m_lstFiles3.getSelectedIndex())+")"),
 		    				"FlowMemo",
 		    				JOptionPane.ERROR_MESSAGE);
 		    	}
@@ -830,7 +830,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		    		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(
 		    				e1.getMessage() +
 		    				" (" +
-                            (String) m_modFiles3.get(m_lstFiles3.getSelectedIndex())+")"),
+                            m_modFiles3.get(m_lstFiles3.getSelectedIndex())+")"),
 		    				"FlowMemo",
 		    				JOptionPane.ERROR_MESSAGE);
 		    	}
@@ -851,7 +851,7 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 		    		CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(
 		    				e1.getMessage() +
 		    				" (" +
-                            (String) m_modFiles3.get(m_lstFiles3.getSelectedIndex())+")"),
+                            m_modFiles3.get(m_lstFiles3.getSelectedIndex())+")"),
 		    				"FlowMemo",
 		    				JOptionPane.ERROR_MESSAGE);
 		    	}

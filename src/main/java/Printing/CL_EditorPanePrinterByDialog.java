@@ -7,7 +7,6 @@ import Util.CL_AWT;
 import Util.CL_OptionPane;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -211,7 +210,7 @@ public class CL_EditorPanePrinterByDialog extends JPanel implements Pageable, Pr
 	private void showError(PrinterException _e)
 	{
 		// Printing error.
-		CL_OptionPane.showMessageDialog(isShowing() ? (Component) this : CL_Application.m_controller,
+		CL_OptionPane.showMessageDialog(isShowing() ? this : CL_Application.m_controller,
 				CL_AWT.createLabel(CL_Translations.translateByID(150, CL_Application.m_sLang) + " " + _e.getMessage()),
 				"FlowMemo",
 				JOptionPane.ERROR_MESSAGE);

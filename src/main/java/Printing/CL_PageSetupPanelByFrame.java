@@ -116,16 +116,16 @@ public class CL_PageSetupPanelByFrame extends JPanel implements CL_Constants {
 	
 	public void saveParameters () {
 	  // A printer or paper list left empty is saved as "".
-	  CL_Parameters.set("PRINTSERVICE", new StringBuilder().append(Objects.toString(m_cboPrinterNames.getSelectedItem(), "")).toString());
-	  CL_Parameters.set("ORIENTATION", new StringBuilder().append(m_cboOrientation.getSelectedItem().toString()).toString());
-	  CL_Parameters.set("PAPER", new StringBuilder().append(Objects.toString(m_cboPaper.getSelectedItem(), "")).toString());
-	  CL_Parameters.set("PAPERW", new StringBuilder().append(spnrPaperWidth.getValue()).toString());
-    CL_Parameters.set("PAPERH", new StringBuilder().append(spnrPaperHeight.getValue()).toString());
-    CL_Parameters.set("MARGET", new StringBuilder().append(spnrMarginTop.getValue()).toString());
-    CL_Parameters.set("MARGEB", new StringBuilder().append(spnrMarginBottom.getValue()).toString());
-    CL_Parameters.set("MARGEL", new StringBuilder().append(spnrMarginLeft.getValue()).toString());
-    CL_Parameters.set("MARGER", new StringBuilder().append(spnrMarginRight.getValue()).toString());
-    CL_Parameters.set("COPIES", new StringBuilder().append(spnrCopies.getValue()).toString());
+	  CL_Parameters.set("PRINTSERVICE", Objects.toString(m_cboPrinterNames.getSelectedItem(), ""));
+	  CL_Parameters.set("ORIENTATION", m_cboOrientation.getSelectedItem().toString());
+	  CL_Parameters.set("PAPER", Objects.toString(m_cboPaper.getSelectedItem(), ""));
+	  CL_Parameters.set("PAPERW", "" + spnrPaperWidth.getValue());
+    CL_Parameters.set("PAPERH", "" + spnrPaperHeight.getValue());
+    CL_Parameters.set("MARGET", "" + spnrMarginTop.getValue());
+    CL_Parameters.set("MARGEB", "" + spnrMarginBottom.getValue());
+    CL_Parameters.set("MARGEL", "" + spnrMarginLeft.getValue());
+    CL_Parameters.set("MARGER", "" + spnrMarginRight.getValue());
+    CL_Parameters.set("COPIES", "" + spnrCopies.getValue());
 	}
 	 
    // Init listeners

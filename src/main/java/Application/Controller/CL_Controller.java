@@ -1816,9 +1816,9 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
             // Date for columns 0 and 1 makes the row sorter compare them as dates. This must match
             // the column order in m_sColumns.
             if ( col < 2 ) 
-               return new Date().getClass();
+               return Date.class;
             else
-               return new String().getClass();
+               return String.class;
         }
         
         // All cells are editable; the cell editors refuse the edit.

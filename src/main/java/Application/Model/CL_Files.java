@@ -18,7 +18,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -162,10 +161,10 @@ public class CL_Files implements CL_Constants{
 				}catch(Exception e1){
 				}finally{fis=null;}
 			}																							
-			CL_OptionPane.showMessageDialog((JFrame)null,"["+new File(XMLFILE).getPath()+"]"+"[.bak]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"]"+"[.bak]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 			// When parsing fails, the user either quits the application or restores the main file
 			// from the .bak copy.
-			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>"+"["+new File(XMLFILE).getName()+"] ?","FlowMemo",JOptionPane.YES_NO_OPTION)) 												
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]>>>"+"["+new File(XMLFILE).getName()+"] ?","FlowMemo",JOptionPane.YES_NO_OPTION)) 												
 				 System.exit(0);				
 			else
 				 CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));	
@@ -214,7 +213,7 @@ public class CL_Files implements CL_Constants{
 			}
 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 		} finally {
 			if (fis != null) {
 				try {
@@ -288,7 +287,7 @@ public class CL_Files implements CL_Constants{
 					
 		}catch(Exception e){
 			
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 			
 		}finally{
 			if (fis != null){
@@ -356,7 +355,7 @@ public class CL_Files implements CL_Constants{
 					
 		}catch(Exception e){
 			
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 			
 		}finally{
 			if (fis != null){
@@ -413,7 +412,7 @@ public class CL_Files implements CL_Constants{
 			}
 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 		} finally {
 			if (fis != null) {
 				try {
@@ -477,7 +476,7 @@ public class CL_Files implements CL_Constants{
 			}
 
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 		} finally {
 			if (fis != null) {
 				try {
@@ -530,7 +529,7 @@ public class CL_Files implements CL_Constants{
 			}
 			transformXml(doc);
 		}catch(Exception e){
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 		}finally{
 			if (fis != null){
 				try{fis.close();
@@ -583,7 +582,7 @@ public class CL_Files implements CL_Constants{
 			}
 			transformXml(doc);
 		}catch(Exception e){
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 		}finally{
 			if (fis != null){
 				try{fis.close();
@@ -621,7 +620,7 @@ public class CL_Files implements CL_Constants{
 
 			// Write errors are shown here and not thrown, so callers carry on to unlock() as
 			// usual.
-			CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
+			CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);					
 
 		}
 			

@@ -12,7 +12,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -81,7 +80,7 @@ public class CL_Memos3 implements CL_Constants {
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
 		}
@@ -193,7 +192,7 @@ public class CL_Memos3 implements CL_Constants {
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
 		}
@@ -229,7 +228,7 @@ public class CL_Memos3 implements CL_Constants {
             transformer.transform(source, resultat);
 
         } catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
         }

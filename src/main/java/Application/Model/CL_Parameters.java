@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -81,13 +80,13 @@ public class CL_Parameters implements CL_Constants {
         	    fis = null;
         	}
 
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 											"["+new File(XMLFILE).getPath()+"][.bak]", "FlowMemo",
 											JOptionPane.ERROR_MESSAGE);
 
 			// When parsing fails, the user is asked what to do. NO_OPTION ends the
 			// application, and any other answer copies the .bak back over the unreadable file.
-			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame) null,
+			if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null,
 													 "["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?", "FlowMemo",
 													 JOptionPane.YES_NO_OPTION)
 				)
@@ -163,7 +162,7 @@ public class CL_Parameters implements CL_Constants {
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
 		}
@@ -254,7 +253,7 @@ public class CL_Parameters implements CL_Constants {
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
 		}
@@ -336,7 +335,7 @@ public class CL_Parameters implements CL_Constants {
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
 		}
@@ -372,7 +371,7 @@ public class CL_Parameters implements CL_Constants {
             transformer.transform(source, resultat);
 
         } catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
         }

@@ -10,7 +10,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -109,7 +108,7 @@ public class CL_Parameters3 implements CL_Constants {
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
 		}
@@ -145,7 +144,7 @@ public class CL_Parameters3 implements CL_Constants {
             transformer.transform(source, resultat);
 
         } catch (Exception e) {
-			CL_OptionPane.showMessageDialog((JFrame) null,
+			CL_OptionPane.showMessageDialog(null,
 						e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "FlowMemo",
 						JOptionPane.ERROR_MESSAGE);
         }

@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -140,8 +139,8 @@ public class CL_Ressources implements CL_Constants{
                     try{fis.close();}catch(Exception e2){}
                     fis = null;
                 }
-                CL_OptionPane.showMessageDialog((JFrame)null,"["+new File(XMLFILE).getPath()+"][.bak]","FlowMemo",JOptionPane.ERROR_MESSAGE);
-                if(JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","FlowMemo",JOptionPane.YES_NO_OPTION)){
+                CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"][.bak]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+                if(JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","FlowMemo",JOptionPane.YES_NO_OPTION)){
                     System.exit(0);
                 }else{
                     CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));                
@@ -182,7 +181,7 @@ public class CL_Ressources implements CL_Constants{
                 }
             }
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }finally{
             if(fis != null){
                 try{fis.close();}catch(Exception e2){}
@@ -233,7 +232,7 @@ public class CL_Ressources implements CL_Constants{
             doc.getDocumentElement().normalize();
             transformXml(doc);
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }finally{
             if(fis != null){
                 try{fis.close();}catch(Exception e2){}
@@ -280,7 +279,7 @@ public class CL_Ressources implements CL_Constants{
             doc.getDocumentElement().normalize();
             transformXml(doc);
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }finally{
             if(fis != null){
                 try{fis.close();}catch(Exception e2){}
@@ -328,7 +327,7 @@ public class CL_Ressources implements CL_Constants{
                 }
             }
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }finally{
             if(fis != null){
                 try{fis.close();}catch(Exception e2){}
@@ -381,7 +380,7 @@ public class CL_Ressources implements CL_Constants{
                 }
             }
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }finally{
             if(fis != null){
                 try{fis.close();}catch(Exception e2){}
@@ -419,7 +418,7 @@ public class CL_Ressources implements CL_Constants{
             }
             transformXml(doc);
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }finally{
             if(fis != null){
                 try{fis.close();}catch(Exception e2){}
@@ -459,7 +458,7 @@ public class CL_Ressources implements CL_Constants{
             }
             transformXml(doc);
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }finally{
             if(fis != null){
                 try{fis.close();}catch(Exception e2){}
@@ -484,7 +483,7 @@ public class CL_Ressources implements CL_Constants{
             transformer.setOutputProperty(OutputKeys.ENCODING,"UTF-8");
             transformer.transform(source,resultat);
         }catch(Exception e){
-            CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
+            CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","FlowMemo",JOptionPane.ERROR_MESSAGE);
         }    
     }
 }
