@@ -35,7 +35,7 @@ public class CL_FlowDeleteDialog extends JDialog implements CL_Constants, Action
                                    
      private CL_Controller m_controller = null;
                                    
-     private JButton m_btnSave = null;
+     private JButton m_btnDelete = null;
      private JButton m_btnCancel = null;
                                    
      private JComboBox m_cboFlows = null;
@@ -66,7 +66,7 @@ public class CL_FlowDeleteDialog extends JDialog implements CL_Constants, Action
                                    
           // SOUTH
           JPanel pnlS = new JPanel();
-               pnlS.add(m_btnSave   = CL_AWT.createButton120(this, CL_Translations.translateByID(42, CL_Application.m_sLang)));
+               pnlS.add(m_btnDelete   = CL_AWT.createButton120(this, CL_Translations.translateByID(42, CL_Application.m_sLang)));
                pnlS.add(m_btnCancel = CL_AWT.createButton120(this, CL_Translations.translateByID(43, CL_Application.m_sLang)));
                                    
                this.getContentPane().add(pnlS,BorderLayout.SOUTH);
@@ -78,7 +78,7 @@ public class CL_FlowDeleteDialog extends JDialog implements CL_Constants, Action
                                    
      public void actionPerformed(ActionEvent e)
      {
-          if(e.getSource().equals(m_btnSave))
+          if(e.getSource().equals(m_btnDelete))
           {
                // With no flows there is nothing to delete, so Save does nothing and the dialog
                // stays open.

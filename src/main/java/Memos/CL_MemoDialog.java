@@ -565,12 +565,12 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 			// the translated labels were equal, the first matching branch would always run.
 			if (m_sName.equals(m_actExportMemo.getValue(Action.NAME)))
 			{
-				ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
-				alFiltersICMOUT.add(new CL_Filter("pdf", "PDF - PDF Format File"));
-				alFiltersICMOUT.add(new CL_Filter("htm", "HTM - HTML Format File"));
+				ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+				alFilters.add(new CL_Filter("pdf", "PDF - PDF Format File"));
+				alFilters.add(new CL_Filter("htm", "HTM - HTML Format File"));
 				File file = CL_OptionSavePane.showSaveDialogFileWithFilters(CL_MemoDialog.this, 
 						new JFileChooser(),
-						alFiltersICMOUT,
+						alFilters,
 						CL_Translations.translateByID(109, CL_Application.m_sLang),
 						CL_Translations.translateByID(111, CL_Application.m_sLang),
 						new File(m_sExportDirectory));
@@ -881,18 +881,18 @@ public class CL_MemoDialog extends JDialog implements ActionListener, CL_Constan
 			}
 			else if (m_tabbed.getSelectedIndex() == 3)
 			{
-				File dir = CL_OptionOpenPane.showOpenDialogFile(m_controller,
+				File file = CL_OptionOpenPane.showOpenDialogFile(m_controller,
 						new JFileChooser(),
 						CL_Translations.translateByID(58, CL_Application.m_sLang),
 						CL_Translations.translateByID(8, CL_Application.m_sLang),
 						new File(m_sDirectory));
 				// Only an existing file is taken. Its path becomes the next starting folder even
 				// when the file is already in the list.
-				if (dir != null && dir.exists())
+				if (file != null && file.exists())
 				{
-					m_sDirectory = dir.getPath();
+					m_sDirectory = file.getPath();
 					CL_Parameters.set("DIRECTORY", m_sDirectory);
-					if (!isFound3(dir.getPath()))
+					if (!isFound3(file.getPath()))
 					{
 						m_modFiles3.addElement(m_sDirectory);
 					}

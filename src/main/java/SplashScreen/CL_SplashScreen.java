@@ -41,12 +41,12 @@ public class CL_SplashScreen extends JFrame implements CL_Constants
         // Redraws on both focus gain and loss so the image and text are painted again.
         addWindowFocusListener(new WindowFocusListener()
         {
-            public void windowGainedFocus(WindowEvent arg0)
+            public void windowGainedFocus(WindowEvent e)
             {
                 repaint();
             }
             
-            public void windowLostFocus(WindowEvent arg0)
+            public void windowLostFocus(WindowEvent e)
             {
                 repaint();
             }

@@ -240,7 +240,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 	/**
 	 * Translated once and reused by the table tooltip.
 	 */
-	private String t1 = "";
+	private String m_sFlowLabel = "";
 	
 	// [Methods] --------------------------------------------------------------
 
@@ -542,7 +542,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		pnlNorth.add( pnlSearch, c );
 		this.getContentPane().add( pnlNorth, BorderLayout.NORTH );
 		
-		t1 = CL_Translations.translateByID( 1, CL_Application.m_sLang ) ; // Flow
+		m_sFlowLabel = CL_Translations.translateByID( 1, CL_Application.m_sLang ) ; // Flow
 		
 		// Create table.
         Object[][] oDatas = new Object[0][8];
@@ -557,7 +557,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		          // The tip is built only in the all-flows view, where rows from several flows are
 		          // mixed. It names the flow of the selected row, whatever cell the mouse is over.
 		          if ( m_table.getSelectedRowCount() > 0 && m_cboFlows.getEditor().getItem().equals( "" ) )
-		        	  tip = t1 + " >>> " + getFlowTitle( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getFlowID() );
+		        	  tip = m_sFlowLabel + " >>> " + getFlowTitle( m_arlMemos.get( m_table.convertRowIndexToModel( m_table.getSelectedRow() ) ).getFlowID() );
 		          return tip;
 		    }
 		};
@@ -742,13 +742,13 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		else if ( e.getSource() == m_mnuExportMemo ) {
 			if ( m_table.getSelectedRowCount() > 0 ) {
 				// Select filters (pdf, htm).
-				ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
-				alFiltersICMOUT.add( new CL_Filter( "pdf", "PDF - PDF Format File" ) );
-				alFiltersICMOUT.add( new CL_Filter( "htm", "HTM - HTML Format File" ) );
+				ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+				alFilters.add( new CL_Filter( "pdf", "PDF - PDF Format File" ) );
+				alFilters.add( new CL_Filter( "htm", "HTM - HTML Format File" ) );
 				// Show save dialog box for export memo in pdf or html format.
 				File file = CL_OptionSavePane.showSaveDialogFileWithFilters( m_theApp.getController(),
 						                                   new JFileChooser(),
-						                                   alFiltersICMOUT,
+						                                   alFilters,
 						                                   CL_Translations.translateByID( 109, CL_Application.m_sLang ), // Export memo
 						                                   CL_Translations.translateByID( 111, CL_Application.m_sLang ), // Export
 						                                   new File( m_sExportDirectory ) );
@@ -1063,13 +1063,13 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 				// exporting whatever the table lists.
 				if ( m_table.getRowCount() > 0 ) {
 					// Select filters (pdf, htm).
-					ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
-					alFiltersICMOUT.add( new CL_Filter( "pdf", "PDF - PDF Format File" ) );
-					alFiltersICMOUT.add( new CL_Filter( "htm", "HTM - HTML Format File" ) );
+					ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+					alFilters.add( new CL_Filter( "pdf", "PDF - PDF Format File" ) );
+					alFilters.add( new CL_Filter( "htm", "HTM - HTML Format File" ) );
 					// Show save dialog box for export flow in pdf or html format.
 					File file = CL_OptionSavePane.showSaveDialogFileWithFilters( m_theApp.getController(),
 							                                   new JFileChooser(),
-							                                   alFiltersICMOUT,
+							                                   alFilters,
 							                                   CL_Translations.translateByID( 110, CL_Application.m_sLang ), // Export flow
 							                                   CL_Translations.translateByID( 111, CL_Application.m_sLang ), // Export
 							                                   new File( m_sExportDirectory ) );
@@ -1192,13 +1192,13 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 			else if ( m_strName.equals( m_actExportMemo.getValue( Action.NAME ) ) ) {
 				if ( m_table.getSelectedRowCount() > 0 ) {
 					// Select filters (pdf, htm).
-					ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
-					alFiltersICMOUT.add( new CL_Filter( "pdf", "PDF - PDF Format File" ) );
-					alFiltersICMOUT.add( new CL_Filter( "htm", "HTM - HTML Format File" ) );
+					ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+					alFilters.add( new CL_Filter( "pdf", "PDF - PDF Format File" ) );
+					alFilters.add( new CL_Filter( "htm", "HTM - HTML Format File" ) );
 					// Show save dialog box for export memo in pdf or html format.
 					File file = CL_OptionSavePane.showSaveDialogFileWithFilters( m_theApp.getController(),
 							                                   new JFileChooser(),
-							                                   alFiltersICMOUT,
+							                                   alFilters,
 							                                   CL_Translations.translateByID( 109, CL_Application.m_sLang ), // Export memo
 							                                   CL_Translations.translateByID( 111, CL_Application.m_sLang ), // Export
 							                                   new File( m_sExportDirectory ) );
@@ -1422,8 +1422,8 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		  	}
 		}
 		
-		boolean isCond1 = false;
-		boolean isCond2 = false;
+		boolean isStartDateSet = false;
+		boolean isEndDateSet = false;
 		// Initialize memos ArrayList.
 		m_arlMemos		= new ArrayList<CL_BeanMemo>();
 		
@@ -1448,17 +1448,17 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 				}
 				// Both flags are reset for each memo and set only when the matching date field
 				// parsed.
-				isCond1 = false;
-				isCond2 = false;
+				isStartDateSet = false;
+				isEndDateSet = false;
 				if ( fsd != null )
-					isCond1 = true;
+					isStartDateSet = true;
 				if ( fed != null )
-					isCond2 = true;
+					isEndDateSet = true;
 				 // Both date bounds are strict, so a memo created exactly at the start or end time
 				 // is left out. Text and author filters are case-sensitive prefix matches, and an
 				 // empty filter matches every memo.
-				 if ( ( !isCond1 || ( isCond1 && fsd.before( d ) ) ) &&
-	                 ( !isCond2 || ( isCond2 && fed.after(  d ) ) ) && 
+				 if ( ( !isStartDateSet || ( isStartDateSet && fsd.before( d ) ) ) &&
+	                 ( !isEndDateSet || ( isEndDateSet && fed.after(  d ) ) ) && 
 	         		 arlMemoWithoutFilter.get( i ).getText().startsWith( m_txtFilterMemo.getText() ) &&
 	         		 arlMemoWithoutFilter.get( i ).getAuthor().startsWith( m_txtFilterAuthor.getText() ) &&
 	         		 isValidFiles( arlMemoWithoutFilter.get( i ).getID() ) )
@@ -1488,19 +1488,19 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
 				} catch ( Exception e ) {
 				}
-				isCond1 = false;
-				isCond2 = false;
+				isStartDateSet = false;
+				isEndDateSet = false;
 				if ( fsd != null )
-					isCond1 = true;
+					isStartDateSet = true;
 				if ( fed != null )
-					isCond2 = true;
+					isEndDateSet = true;
 				 // Combo index 0 is the empty entry added by populateFlows, so combo index i maps
 				 // to m_arlFlows.get(i - 1). For example, combo index 3 selects the flow at list
 				 // position 2.
 				 if ( arlMemoWithoutFilter.get( i ).getFlowID() == m_arlFlows.get( m_cboFlows.getSelectedIndex() - 1 ).getID() &&
 						 
-			         ( !isCond1 || ( isCond1 && fsd.before( d ) ) ) &&
-			         ( !isCond2 || ( isCond2 && fed.after(  d ) ) ) && 
+			         ( !isStartDateSet || ( isStartDateSet && fsd.before( d ) ) ) &&
+			         ( !isEndDateSet || ( isEndDateSet && fed.after(  d ) ) ) && 
 	         
 		             arlMemoWithoutFilter.get( i ).getText().startsWith( m_txtFilterMemo.getText() ) &&
 	         		 arlMemoWithoutFilter.get( i ).getAuthor().startsWith( m_txtFilterAuthor.getText() ) &&

@@ -115,7 +115,7 @@ public class CL_Parameters implements CL_Constants {
 	 */
 	public static ArrayList<CL_BeanParameter> selectAll () {
 
-		NodeList CategoriessChildren;
+		NodeList parameterChildren;
 		NodeList recordChildren;
 		Document doc;
 		FileInputStream fis = null;
@@ -132,13 +132,13 @@ public class CL_Parameters implements CL_Constants {
 			prsr.parse(src);
 			doc = prsr.getDocument();
 
-			CategoriessChildren = doc.getDocumentElement().getChildNodes();
+			parameterChildren = doc.getDocumentElement().getChildNodes();
 
-			for(int k=0; k < CategoriessChildren.getLength(); k++)
+			for(int k=0; k < parameterChildren.getLength(); k++)
 			{
-				if(CategoriessChildren.item(k).getNodeName().equals("RECORD"))
+				if(parameterChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					recordNode = CategoriessChildren.item(k);
+					recordNode = parameterChildren.item(k);
 					recordChildren = recordNode.getChildNodes();
 
 					CL_BeanParameter bm = new CL_BeanParameter();
