@@ -26,8 +26,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J17 (File menu: move the data files, switch to another data folder) and J20 (lock files beside the
- * data files, waiting notice while another instance holds them).
+ * File menu: move the data files, switch to another data folder; and the lock files beside the
+ * data files, waiting notice while another instance holds them.
  */
 public class CL_DataFolderTest
 {
@@ -47,7 +47,7 @@ public class CL_DataFolderTest
 		choose(_dir);
 	}
 
-	/** J17: move the three data files to another folder, then switch to another folder holding them. */
+	/** Move the three data files to another folder, then switch to another folder holding them. */
 	@Test(timeout = 60000)
 	public void testMoveAndSwitchDataFolder() throws Exception
 	{
@@ -97,7 +97,7 @@ public class CL_DataFolderTest
 		assertTrue(read(new File(moved, "MEMOS.XML")).indexOf("<RECORD>") < 0);
 	}
 
-	/** J20: each writer waits, with a notice, while a lock file lies beside the data file; its own lock comes from LOCK/. */
+	/** Each writer waits, with a notice, while a lock file lies beside the data file; its own lock comes from LOCK/. */
 	@Test(timeout = 60000)
 	public void testLockFilesAndWaitingNotice() throws Exception
 	{

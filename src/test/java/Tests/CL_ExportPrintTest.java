@@ -53,8 +53,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * J13 export to HTML / PDF, J14 print preview and page setup, J15 printing, and the sorted table
- * taking the selected memo (issue 6).
+ * Export to HTML / PDF, print preview and page setup, printing, and the sorted table
+ * taking the selected memo.
  */
 public class CL_ExportPrintTest
 {
@@ -150,7 +150,7 @@ public class CL_ExportPrintTest
 		return s;
 	}
 
-	/** J13: selected memo to HTML from the popup a right press opens; the overwrite question (No keeps the file). */
+	/** Selected memo to HTML from the popup a right press opens; the overwrite question (No keeps the file). */
 	@Test(timeout = 60000)
 	public void selectedMemoExportsToHtmlAfterOverwriteQuestion() throws Exception
 	{
@@ -174,7 +174,7 @@ public class CL_ExportPrintTest
 		assertTrue(read(f).contains("<p>Buy bread</p>"));
 	}
 
-	/** J13: listed flow to PDF; memo being edited to HTML (no extension gives .htm). */
+	/** Listed flow to PDF; memo being edited to HTML (no extension gives .htm). */
 	@Test(timeout = 60000)
 	public void listedFlowExportsToPdfAndEditedMemoToHtml() throws Exception
 	{
@@ -203,7 +203,7 @@ public class CL_ExportPrintTest
 		fEdit.get(20, TimeUnit.SECONDS);
 	}
 
-	/** J14: preview with page count, Apply with other margins, the memo dialog's preview. */
+	/** Preview with page count, Apply with other margins, the memo dialog's preview. */
 	@Test(timeout = 90000)
 	public void previewCountsPagesAndApplyLaysThemOutAgain() throws Exception
 	{
@@ -279,7 +279,7 @@ public class CL_ExportPrintTest
 		fEdit.get(20, TimeUnit.SECONDS);
 	}
 
-	/** J14: the page setup is kept for the next preview, with or without a printer. */
+	/** The page setup is kept for the next preview, with or without a printer. */
 	@Test(timeout = 60000)
 	public void pageSetupIsKeptForTheNextPreview() throws Exception
 	{
@@ -312,7 +312,7 @@ public class CL_ExportPrintTest
 		assertEquals(pnl.getPrinterName(), pnl2.getPrinterName());
 	}
 
-	/** J15: Print memo reaches the print dialog (or the no-printer message) and throws nothing. */
+	/** Print memo reaches the print dialog (or the no-printer message) and throws nothing. */
 	@Test(timeout = 60000)
 	public void printShowsADialogAndThrowsNothing() throws Exception
 	{
@@ -336,7 +336,7 @@ public class CL_ExportPrintTest
 		f.get(20, TimeUnit.SECONDS);
 	}
 
-	/** J14/J15 rule: every laid out page prints ink; past the last page NO_SUCH_PAGE. */
+	/** Every laid out page prints ink; past the last page NO_SUCH_PAGE. */
 	@Test
 	public void printedPagesHoldTheLaidOutText() throws Exception
 	{
@@ -364,7 +364,7 @@ public class CL_ExportPrintTest
 		assertEquals(Printable.NO_SUCH_PAGE, pr.print(img.createGraphics(), pr.getPageFormat(0), n));
 	}
 
-	/** Issue 6: sorted table: export, tooltip, row colours and preview follow the selected row. */
+	/** Sorted table: export, tooltip, row colours and preview follow the selected row. */
 	@Test(timeout = 60000)
 	public void sortedTableTakesTheSelectedMemo() throws Exception
 	{

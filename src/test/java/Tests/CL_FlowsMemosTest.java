@@ -47,7 +47,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J8 flows, J9 memos, J11 listing, J12 search filter, through the hidden main window
+ * Flows, memos, listing, search filter, through the hidden main window
  * (unregistered), and the ID rules of the model classes.
  */
 public class CL_FlowsMemosTest
@@ -104,7 +104,7 @@ public class CL_FlowsMemosTest
 		return null;
 	}
 
-	/** J8: Flow menu add, rename, delete (with its memos). */
+	/** Flow menu add, rename, delete (with its memos). */
 	@Test(timeout = 60000)
 	public void testFlowAddRenameDelete() throws Exception
 	{
@@ -161,7 +161,7 @@ public class CL_FlowsMemosTest
 		assertEquals("in other;", listed());
 	}
 
-	/** J9: Memo menu add, edit, delete (with its ressources); double-click opens the memo. */
+	/** Memo menu add, edit, delete (with its ressources); double-click opens the memo. */
 	@Test(timeout = 60000)
 	public void testMemoAddEditDelete() throws Exception
 	{
@@ -222,7 +222,7 @@ public class CL_FlowsMemosTest
 		assertEquals("", listed());
 	}
 
-	/** J11: Global view windows (boundaries at midnight) over all flows; a chosen flow lists all its memos. */
+	/** Global view windows (boundaries at midnight) over all flows; a chosen flow lists all its memos. */
 	@Test(timeout = 60000)
 	public void testListingGlobalViewAndFlow() throws Exception
 	{
@@ -261,7 +261,7 @@ public class CL_FlowsMemosTest
 		assertEquals("m4;m5;m6;m7;", listed());
 	}
 
-	/** J12: date bounds (strict), text and author prefixes, ressource substring, bad date marked red. */
+	/** Date bounds (strict), text and author prefixes, ressource substring, bad date marked red. */
 	@Test(timeout = 60000)
 	public void testSearchFilter() throws Exception
 	{

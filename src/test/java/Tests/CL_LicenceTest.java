@@ -44,9 +44,9 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * J5 licence and trial, unregistered: the licence dialog, the register refusals (the licence
+ * Licence and trial, unregistered: the licence dialog, the register refusals (the licence
  * server is never reachable here), the daily re-check's no-connection branch and the clock reset
- * of BASE; J6 pirate block; then the trial-day, licence-form and encoding rules they rest on.
+ * of BASE; the pirate block; then the trial-day, licence-form and encoding rules they rest on.
  */
 public class CL_LicenceTest
 {
@@ -174,7 +174,7 @@ public class CL_LicenceTest
 		assertFalse(CL_RegistryUser.isLicenceOK);
 	}
 
-	// ---------------------------------------------------------------- J6 pirate block
+	// ---------------------------------------------------------------- pirate block
 
 	@Test(timeout = 30000)
 	public void trysShowsThePirateWindowThenExits() throws Exception

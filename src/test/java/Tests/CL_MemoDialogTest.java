@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * J10 memo dialog content: colour, flow typed with completion, text, author, the four ressource
+ * Memo dialog content: colour, flow typed with completion, text, author, the four ressource
  * lists through their dialogs, red marks; the e-mail check; the toolbar icons.
  */
 public class CL_MemoDialogTest
@@ -93,7 +93,7 @@ public class CL_MemoDialogTest
 		assertFalse(d.isVisible());
 	}
 
-	/** J10: colour, flow completion, text, author, the four lists, red marks, save. */
+	/** Colour, flow completion, text, author, the four lists, red marks, save. */
 	@Test(timeout = 120000)
 	public void memoDialogTakesContentChecksItAndSavesTheMemo() throws Exception
 	{
@@ -188,7 +188,7 @@ public class CL_MemoDialogTest
 			assertEquals(expected[br.getType()], br.getRessource());
 	}
 
-	/** J10 rule: the e-mail address check. */
+	/** The e-mail address check. */
 	@Test
 	public void emailCheck()
 	{
@@ -198,7 +198,7 @@ public class CL_MemoDialogTest
 			assertFalse(s, CL_EmailDialog.isValid(s));
 	}
 
-	/** Issue 6: the toolbar icons load from Images/. */
+	/** The toolbar icons load from Images/. */
 	@Test(timeout = 30000)
 	public void toolbarIconsLoad() throws Exception
 	{

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * J16 options, J18 help (About, online help, buy now), J19 exit.
+ * Options, help (About, online help, buy now), exit.
  */
 public class CL_OptionsHelpExitTest
 {
@@ -45,7 +45,7 @@ public class CL_OptionsHelpExitTest
 		s_ctl = controller(true);
 	}
 
-	/** J16: language, look and feel, date format saved; restart message. */
+	/** Language, look and feel, date format saved; restart message. */
 	@Test(timeout = 60000)
 	public void optionsAreSavedWithTheRestartMessage() throws Exception
 	{
@@ -80,7 +80,7 @@ public class CL_OptionsHelpExitTest
 		assertEquals("false", CL_Parameters.get("DATEFORMAT_IS_FR"));
 	}
 
-	/** J18: About shows version and unregistered state; Online help / Buy now throw nothing. */
+	/** About shows version and unregistered state; Online help / Buy now throw nothing. */
 	@Test(timeout = 60000)
 	public void aboutShowsVersionAndUnregisteredStateAndBrowserActionsThrowNothing() throws Exception
 	{
@@ -108,7 +108,7 @@ public class CL_OptionsHelpExitTest
 		edt(buy::doClick);
 	}
 
-	/** J19: exit from the File menu and by closing the window. */
+	/** Exit from the File menu and by closing the window. */
 	@Test(timeout = 60000)
 	public void exitFromMenuAndByClosingTheWindow() throws Exception
 	{

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * J2 (data upgrade from XMLNEW/ at start) and J3 (damaged data file at start: restore from .bak or exit).
+ * Data upgrade from XMLNEW/ at start, and a damaged data file at start: restore from .bak or exit.
  */
 public class CL_StartDataTest
 {
@@ -48,7 +48,7 @@ public class CL_StartDataTest
 		return "<RECORD><PAR_NAME>" + _sName + "</PAR_NAME><PAR_VALUE>" + _sValue + "</PAR_VALUE></RECORD>\n";
 	}
 
-	/** J2: XMLNEW/ files merged into XML/ at start, FILES.XML migrated, XMLNEW/ removed. */
+	/** XMLNEW/ files merged into XML/ at start, FILES.XML migrated, XMLNEW/ removed. */
 	@Test(timeout = 60000)
 	public void testUpgradeFromXmlNew() throws Exception
 	{
@@ -112,7 +112,7 @@ public class CL_StartDataTest
 		assertFalse(new File(m_dir, "XMLNEW").exists());
 	}
 
-	/** J3 at start: a cut-short PARAMETERS.XML is restored before it is read, and the session works. */
+	/** At start, a cut-short PARAMETERS.XML is restored before it is read, and the session works. */
 	@Test(timeout = 60000)
 	public void testDamagedParametersRestoredAtStart() throws Exception
 	{
@@ -134,7 +134,7 @@ public class CL_StartDataTest
 		assertTrue(read(xml("FLOWS.XML")).contains("After restore"));
 	}
 
-	/** J3: a file that does not parse: message, then the question restores it from .bak or exits. */
+	/** A file that does not parse: message, then the question restores it from .bak or exits. */
 	@Test(timeout = 60000)
 	public void testDamagedFileRestoredOrExit() throws Exception
 	{

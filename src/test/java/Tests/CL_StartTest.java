@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * J1 start (marker check, data paths, .bak copies, style and language, splash, first start language
- * choice, trial licence step, main window) and J4 data folder choice, through CL_Application.main.
+ * Start (marker check, data paths, .bak copies, style and language, splash, first start language
+ * choice, trial licence step, main window) and the data folder choice, through CL_Application.main.
  */
 public class CL_StartTest
 {
@@ -51,7 +51,7 @@ public class CL_StartTest
 		return thread(() -> CL_Application.main(new String[] { s_sDir }), _thrown);
 	}
 
-	/** J1: no XML/FLOWMEMO.HERE: message with the launch command, exit. */
+	/** No XML/FLOWMEMO.HERE: message with the launch command, exit. */
 	@Test(timeout = 60000)
 	public void missingMarkerShowsLaunchCommandAndExits() throws Exception
 	{
@@ -77,7 +77,7 @@ public class CL_StartTest
 		}
 	}
 
-	/** J4: data files missing: folder chooser, message for the missing file and end, cancel ends the program. */
+	/** Data files missing: folder chooser, message for the missing file and end, cancel ends the program. */
 	@Test(timeout = 60000)
 	public void missingDataFilesAskForFolderAndCancelExits() throws Exception
 	{
@@ -111,7 +111,7 @@ public class CL_StartTest
 		}
 	}
 
-	/** J1: paths, .bak copies, style and language, splash, language choice, trial, main window. */
+	/** Paths, .bak copies, style and language, splash, language choice, trial, main window. */
 	@Test(timeout = 90000)
 	public void firstStartChoosesLanguageThenTrialOpensMainWindow() throws Exception
 	{

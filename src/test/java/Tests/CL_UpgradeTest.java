@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J7 upgrade check. The thread fetches fixed https addresses and the update server is never
+ * Upgrade check. The thread fetches fixed https addresses and the update server is never
  * reachable here, so only the version rule, the download and its quiet failure, and the manual
  * check's quiet end without a server are tested; the question / installer download path is not.
  */
