@@ -119,7 +119,7 @@ public class CL_StartTest
 			CL_Parameters.set(s, "");
 		CL_Parameters.set("FIRSTSTART", "true");
 		CL_Parameters.set("LANG", "ENG");
-		CL_Parameters.set("STYLE", "Motif");
+		CL_Parameters.set("STYLE", "Kunststoff");
 		for(String s : new String[] { "PARAMETERS", "FLOWS", "MEMOS", "RESSOURCES" })
 			xml(s + ".XML.bak").delete();
 
@@ -131,7 +131,7 @@ public class CL_StartTest
 		for(String s : new String[] { "PARAMETERS", "FLOWS", "MEMOS", "RESSOURCES" })
 			assertTrue(s, xml(s + ".XML.bak").exists());
 		assertEquals("ENG", CL_Application.m_sLang);
-		assertEquals("Motif", UIManager.getLookAndFeel().getID());
+		assertEquals("Kunststoff", UIManager.getLookAndFeel().getID());
 		// The splash took the size of its image (400 x 250) once loaded
 		assertTrue(CL_SplashScreen.imageLoaded);
 		for(Window w : Window.getWindows())
