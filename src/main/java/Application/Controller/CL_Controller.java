@@ -1422,8 +1422,9 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		  	}
 		}
 		
-		boolean isStartDateSet = false;
-		boolean isEndDateSet = false;
+		// A bound is applied only when its date field parsed.
+		boolean isStartDateSet = fsd != null;
+		boolean isEndDateSet = fed != null;
 		// Initialize memos ArrayList.
 		m_arlMemos		= new ArrayList<CL_BeanMemo>();
 		
@@ -1446,14 +1447,6 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
 				} catch ( Exception e ) {
 				}
-				// Both flags are reset for each memo and set only when the matching date field
-				// parsed.
-				isStartDateSet = false;
-				isEndDateSet = false;
-				if ( fsd != null )
-					isStartDateSet = true;
-				if ( fed != null )
-					isEndDateSet = true;
 				 // Both date bounds are strict, so a memo created exactly at the start or end time
 				 // is left out. Text and author filters are case-sensitive prefix matches, and an
 				 // empty filter matches every memo.
@@ -1488,12 +1481,6 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 					d = DATEFORMATddMMyyyyHHmm.parse( arlMemoWithoutFilter.get( i ).getCreationDate() );
 				} catch ( Exception e ) {
 				}
-				isStartDateSet = false;
-				isEndDateSet = false;
-				if ( fsd != null )
-					isStartDateSet = true;
-				if ( fed != null )
-					isEndDateSet = true;
 				 // Combo index 0 is the empty entry added by populateFlows, so combo index i maps
 				 // to m_arlFlows.get(i - 1). For example, combo index 3 selects the flow at list
 				 // position 2.
