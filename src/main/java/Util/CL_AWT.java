@@ -193,10 +193,7 @@ public class CL_AWT implements CL_Constants
 		lbl.setFont(_f);
 		lbl.setForeground(_c);
 		lbl.setPreferredSize(new Dimension(_w, _h));
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			lbl.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(lbl);
 		return lbl;
 	}
 
@@ -219,10 +216,7 @@ public class CL_AWT implements CL_Constants
 		lbl.setForeground(_c);
 		lbl.setPreferredSize(new Dimension(_w, _h));
 		lbl.setHorizontalAlignment(_iHorizAlignment);
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			lbl.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(lbl);
 		return lbl;
 	}
 
@@ -245,10 +239,7 @@ public class CL_AWT implements CL_Constants
 		combo.setForeground(_c);
 		combo.setEditable(_isEditable);
 		combo.setPreferredSize(new Dimension(_w, _h));
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			combo.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(combo);
 		return combo;
 	}
 
@@ -269,10 +260,7 @@ public class CL_AWT implements CL_Constants
 		txt.setFont(_f);
 		txt.setForeground(_c);
 		txt.setPreferredSize(new Dimension(_w, _h));
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			txt.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(txt);
 		return txt;
 	}
 
@@ -302,10 +290,7 @@ public class CL_AWT implements CL_Constants
 		ftxt.setFont(_f);
 		ftxt.setForeground(_c);
 		ftxt.setPreferredSize(new Dimension(_w, _h));
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			ftxt.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(ftxt);
 
 		return ftxt;
 	}
@@ -325,23 +310,7 @@ public class CL_AWT implements CL_Constants
 	 */
 	public static JButton createButton(JDialog _d, Font _f, Color _c, int _w, int _h, String _s, String _p)
 	{
-		JButton btn = new JButton(_s);
-		btn.addActionListener((ActionListener) _d);
-		btn.setFont(_f);
-		if (_c != null)
-		{
-			btn.setForeground(_c);
-		}
-		if (_p != null)
-		{
-			btn.setIcon(new ImageIcon(_p));
-		}
-		btn.setPreferredSize(new Dimension(_w, _h));
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			btn.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
-		return btn;
+		return createButton((ActionListener) _d, _f, _c, _w, _h, _s, _p);
 	}
 
 	/**
@@ -359,8 +328,13 @@ public class CL_AWT implements CL_Constants
 	 */
 	public static JButton createButton(JFrame _j, Font _f, Color _c, int _w, int _h, String _s, String _p)
 	{
+		return createButton((ActionListener) _j, _f, _c, _w, _h, _s, _p);
+	}
+
+	private static JButton createButton(ActionListener _a, Font _f, Color _c, int _w, int _h, String _s, String _p)
+	{
 		JButton btn = new JButton(_s);
-		btn.addActionListener((ActionListener) _j);
+		btn.addActionListener(_a);
 		btn.setFont(_f);
 		if (_c != null)
 		{
@@ -371,10 +345,7 @@ public class CL_AWT implements CL_Constants
 			btn.setIcon(new ImageIcon(_p));
 		}
 		btn.setPreferredSize(new Dimension(_w, _h));
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			btn.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(btn);
 		return btn;
 	}
 
@@ -399,10 +370,7 @@ public class CL_AWT implements CL_Constants
 		{
 			item.setIcon(new ImageIcon(_si));
 		}
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			item.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(item);
 		return item;
 	}
 
@@ -429,10 +397,7 @@ public class CL_AWT implements CL_Constants
 		{
 			item.setIcon(new ImageIcon(_si));
 		}
-		if (CL_Application.m_sLang.equals("ARA"))
-		{
-			item.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		}
+		orient(item);
 		return item;
 	}
 
